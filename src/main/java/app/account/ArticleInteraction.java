@@ -1,0 +1,71 @@
+package app.account;
+
+import com.bradevia.bianchengc.model.response.unmix.ArticleModel;
+
+import java.util.HashMap;
+
+import app.base.ApiResult;
+import app.base.BaseLoader;
+import app.callback.ResultCallback;
+import app.config.ApiPaths;
+import app.model.CommentListModel;
+import app.web.PrivacyController;
+import max.main.ActivityContext;
+
+public class ArticleInteraction extends BaseLoader {
+    public ArticleInteraction(ActivityContext activity) {
+        super(activity);
+    }
+
+    public static ArticleInteraction create(ActivityContext activity) {
+        return new ArticleInteraction(activity);
+    }
+
+    /**
+     * Praise needs only the id, so this forwards to postPraise.
+     */
+    public void praiseArticle(ArticleModel article, ResultCallback callback) {
+        postPraise(article.getId(), callback);
+    }
+
+    public void postPraise(String postId, ResultCallback callback) {
+        AccountAuthService authService = AccountAuthService.create(activity);
+        // When checkLogin is false nothing is posted and the callback is never called, so callers
+        // must not wait on it.
+        if (authService.checkLogin()) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("post_id", postId);
+            post(ApiPaths.PRAISE, params, new ResultCallback() {
+                @Override
+                public void onResult(ApiResult result) {
+                    deliverResult(callback, result);
+                }
+            });
+        }
+    }
+
+    public void loadComments(int articleId, int page, ResultCallback callback) {
+        String url = activity.util().strings().format(ApiPaths.COMMENTS, articleId, page);
+        // The raw result is parsed into CommentListModel before it reaches the caller.
+        requestResult(url, new ResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                deliverModelResult(callback, CommentListModel.class, result);
+            }
+        });
+    }
+
+    public void submitFavorite(String postId, ResultCallback callback) {
+        PrivacyController privacyController = PrivacyController.create(activity);
+        privacyController.getCachedUpdateInfo();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("post_id", postId);
+        // The favorite is posted with no login check, unlike praise.
+        post(ApiPaths.FAVORITE, params, new ResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                deliverResult(callback, result);
+            }
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package app.account;
+
+import app.base.ApiResult;
+import app.base.BaseLoader;
+import app.callback.ResultCallback;
+import app.config.ApiPaths;
+import app.model.CoinOrderModel;
+import max.main.ActivityContext;
+
+public class ContentListLoader extends BaseLoader {
+    /**
+     * Private, so instances come only through create.
+     */
+    private ContentListLoader(ActivityContext activity) {
+        super(activity);
+    }
+
+    public static ContentListLoader create(ActivityContext activity) {
+        return new ContentListLoader(activity);
+    }
+
+    private void deliver(ResultCallback callback, ApiResult result) {
+        deliverResult(callback, result);
+    }
+
+    public void loadList(String type, ResultCallback callback) {
+        requestResult(activity.util().strings().format(ApiPaths.CONTENT_LIST, type), result -> deliver(callback, result));
+    }
+
+    public void loadPagedList(int type, int page, ResultCallback callback) {
+        String url = activity.util().strings().format(ApiPaths.CONTENT_LIST_PAGE, type, page);
+        requestResult(url, new ResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                // The paged list is parsed as CoinOrderModel before delivery.
+                deliverModelResult(callback, CoinOrderModel.class, result);
+            }
+        });
+    }
+}

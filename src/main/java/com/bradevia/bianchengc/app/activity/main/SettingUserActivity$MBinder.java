@@ -1,0 +1,38 @@
+package com.bradevia.bianchengc.app.activity.main;
+
+import com.bradevia.bianchengc.R;
+import com.bradevia.bianchengc.app.Element;
+
+import app.util.ViewBinder;
+import max.main.ActivityContext;
+
+public class SettingUserActivity$MBinder<T extends SettingUserActivity> implements ViewBinder.Binder<T> {
+    @Override
+    public void bind(ActivityContext finder, ViewBinder.ViewFinder source, Object provider, T target) {
+        target.rl_action_avatar = (Element)source.find(finder, provider, R.id.rl_action_avatar);
+        target.iv_avatar = (Element)source.find(finder, provider, R.id.iv_avatar);
+        target.ll_password = (Element)source.find(finder, provider, R.id.ll_password);
+        target.rl_action_nickname = (Element)source.find(finder, provider, R.id.rl_action_nickname);
+        target.tv_nickname = (Element)source.find(finder, provider, R.id.tv_nickname);
+        target.rl_action_phone = (Element)source.find(finder, provider, R.id.rl_action_phone);
+        target.tv_phone = (Element)source.find(finder, provider, R.id.tv_phone);
+        target.rl_action_email = (Element)source.find(finder, provider, R.id.rl_action_email);
+        target.tv_email = (Element)source.find(finder, provider, R.id.tv_email);
+        target.rl_action_password = (Element)source.find(finder, provider, R.id.rl_action_password);
+        target.rl_action_delete_user = (Element)source.find(finder, provider, R.id.rl_action_delete_user);
+    }
+
+    public void unBind(T target) {
+        target.rl_action_avatar = null;
+        target.iv_avatar = null;
+        target.ll_password = null;
+        target.rl_action_nickname = null;
+        target.tv_nickname = null;
+        target.rl_action_phone = null;
+        target.tv_phone = null;
+        target.rl_action_email = null;
+        target.tv_email = null;
+        target.rl_action_password = null;
+        target.rl_action_delete_user = null;
+    }
+}

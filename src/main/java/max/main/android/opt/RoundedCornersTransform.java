@@ -1,0 +1,82 @@
+package max.main.android.opt;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import java.security.MessageDigest;
+
+import r3.e_2;
+
+import max.main.ActivityContext;
+
+/**
+ * Draws the source with rounded corners at its own size; outWidth and outHeight are ignored.
+ */
+public class RoundedCornersTransform extends e_2 {
+
+	private float radius = 0.0f;
+	
+	/**
+	 * Same bytes for every instance, so the digest does not vary with radius.
+	 */
+	private static final byte[] CACHE_KEY_BYTES = "com.bumptech.glideGlideRoundedCornersTransform.1"
+			.getBytes(g3.c_2.a);
+
+	public RoundedCornersTransform(Context context, int raids) {
+		// The int radius is stored as a float and used for both corner axes.
+		this.radius = raids;
+		ActivityContext.instence(context);
+	}
+
+	private Bitmap roundBitmap(k3.e_2 pool, Bitmap bitmap) {
+		// Null input yields null.
+		if(bitmap == null)
+			return null;
+		// Reuses a pooled bitmap when one is returned, otherwise allocates a new ARGB_8888 one.
+		Bitmap result = pool.c(bitmap.getWidth(), bitmap.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		if (result == null) {
+			result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+					Bitmap.Config.ARGB_8888);
+		}
+
+		Canvas canvas = new Canvas(result);
+		Paint paint = new Paint();
+		paint.setShader(new BitmapShader(bitmap, BitmapShader.TileMode.CLAMP,
+				BitmapShader.TileMode.CLAMP));
+		paint.setAntiAlias(true);
+
+		RectF rectF = new RectF(0f, 0f,
+				bitmap.getWidth(), bitmap.getHeight());
+		canvas.drawRoundRect(rectF, radius, radius, paint);
+
+		return result;
+	}
+
+	@Override
+	public void b(MessageDigest messageDigest) {
+		messageDigest.update(CACHE_KEY_BYTES);
+	}
+
+	@Override
+	protected Bitmap c(k3.e_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+		return roundBitmap(pool, bitmap);
+	}
+
+	/**
+	 * All instances are equal with one hash, whatever their radius.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof RoundedCornersTransform;
+	}
+
+	@Override
+	public int hashCode() {
+		return 1208321065;
+	}
+}
