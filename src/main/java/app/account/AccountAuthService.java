@@ -5,9 +5,9 @@ import com.bradevia.bianchengc.model.prop.AuthResultModel;
 import com.bradevia.bianchengc.model.prop.UserAuthModel;
 import com.bradevia.bianchengc.model.prop.UserModel;
 
-import api.ApiResult;
+import app.response.ResponseEnvelope;
 import base.BaseService;
-import base.ServiceResult;
+import result.ApiResult;
 import callback.ResultCallback;
 import config.ApiUrls;
 import app.util.HttpClient;
@@ -35,7 +35,7 @@ public class AccountAuthService extends BaseService {
     private void refreshAuth(UserAuthModel authModel, final ResultCallback callback) {
         requestUserAuth(authModel.getToken(), new ResultCallback() {
             @Override
-            public void onResult(ServiceResult result) {
+            public void onResult(ApiResult result) {
                 AuthResultModel azModel = getAuthResult();
                 if (!result.isSuccess() || azModel == null) {
                     clearAuth();
@@ -77,7 +77,7 @@ public class AccountAuthService extends BaseService {
         httpGet(url, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResponse response) {
-                ApiResult result = ApiResult.parse(context, response.getBody());
+                ResponseEnvelope result = ResponseEnvelope.parse(context, response.getBody());
                 if (result.isSuccess()) {
                     UserAuthModel authModel = result.getObject(UserAuthModel.class);
                     saveUserAuth(authModel);
@@ -113,7 +113,7 @@ public class AccountAuthService extends BaseService {
         httpGet(url, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResponse response) {
-                ApiResult result = ApiResult.parse(context, response.getBody());
+                ResponseEnvelope result = ResponseEnvelope.parse(context, response.getBody());
                 if (result.isSuccess()) {
                     AuthResultModel model = result.getObject(AuthResultModel.class);
                     saveAuthResult(model);
@@ -142,7 +142,7 @@ public class AccountAuthService extends BaseService {
         httpPost(ApiUrls.REGISTER, builder.toMap(), new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResponse response) {
-                ApiResult result = ApiResult.parse(context, response.getBody());
+                ResponseEnvelope result = ResponseEnvelope.parse(context, response.getBody());
                 if (result.isSuccess()) {
                     AuthResultModel model = result.getObject(AuthResultModel.class);
                     saveAuthResult(model);
@@ -184,7 +184,7 @@ public class AccountAuthService extends BaseService {
         }
         verifyToken(authResultModel.getUserAuth().getToken(), new ResultCallback() {
             @Override
-            public void onResult(ServiceResult result) {
+            public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
                     onData(callback, authResultModel.getUserAuth());
                 } else {
@@ -219,6 +219,14 @@ public class AccountAuthService extends BaseService {
         return authResultModel != null;
     }
 
+    public boolean isLoggedIn() {
+        return isAuth();
+    }
+
+    public boolean isLogin() {
+        return isAuth();
+    }
+
     public void registerWithCode(String phone, String user, String password, String code,
                                  ResultCallback callback) {
         long time = AppPropStore.create(context).getOpenTime();
@@ -246,7 +254,7 @@ public class AccountAuthService extends BaseService {
         httpPost(url, builder.toMap(), new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResponse response) {
-                ApiResult result = ApiResult.parse(context, response.getBody());
+                ResponseEnvelope result = ResponseEnvelope.parse(context, response.getBody());
                 if (result.isSuccess()) {
                     onMessage(resultCallback, result.getMessage());
                 } else {
@@ -295,7 +303,7 @@ public class AccountAuthService extends BaseService {
         }
 
         @Override
-        public void onResult(ServiceResult result) {
+        public void onResult(ApiResult result) {
             if (result.isSuccess()) {
                 UserAuthModel userAuth = result.getData(UserAuthModel.class);
                 String userToken = userAuth.getToken();
@@ -318,7 +326,7 @@ public class AccountAuthService extends BaseService {
 
             @Override
             public void onSuccess(HttpClient.HttpResponse response) {
-                ApiResult result = ApiResult.parse(parent.service.context, response.getBody());
+                ResponseEnvelope result = ResponseEnvelope.parse(parent.service.context, response.getBody());
                 if (result.isSuccess()) {
                     UserModel userModel = result.getObject(UserModel.class);
                     parent.service.saveUser(userModel);

@@ -4,11 +4,10 @@ import com.bradevia.bianchengc.model.response.unmix.ArticleModel;
 
 import java.util.HashMap;
 
-import app.base.ApiResult;
+import result.ApiResult;
 import app.base.BaseLoader;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.config.ApiPaths;
-import app.model.CommentListModel;
 import app.web.PrivacyController;
 import max.main.ActivityContext;
 
@@ -46,11 +45,11 @@ public class ArticleInteraction extends BaseLoader {
 
     public void loadComments(int articleId, int page, ResultCallback callback) {
         String url = activity.util().strings().format(ApiPaths.COMMENTS, articleId, page);
-        // The raw result is parsed into CommentListModel before it reaches the caller.
+        // The raw result is parsed into ArticleModel items before it reaches the caller.
         requestResult(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                deliverModelResult(callback, CommentListModel.class, result);
+                deliverModelResult(callback, ArticleModel.class, result);
             }
         });
     }

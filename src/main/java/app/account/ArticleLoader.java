@@ -2,9 +2,9 @@ package app.account;
 
 import com.bradevia.bianchengc.model.response.unmix.ArticleModel;
 
-import app.base.ApiResult;
+import result.ApiResult;
 import app.base.BaseLoader;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.config.ApiPaths;
 import app.response.ResponseEnvelope;
 import app.util.HttpClient;

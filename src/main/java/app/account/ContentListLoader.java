@@ -1,10 +1,10 @@
 package app.account;
 
-import app.base.ApiResult;
+import result.ApiResult;
 import app.base.BaseLoader;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.config.ApiPaths;
-import app.model.CoinOrderModel;
+import model.CoinOrderModel;
 import max.main.ActivityContext;
 
 public class ContentListLoader extends BaseLoader {

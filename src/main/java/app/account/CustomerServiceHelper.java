@@ -6,14 +6,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.bradevia.bianchengc.app.activity.base.HostActivity;
+import com.bradevia.bianchengc.app.activity.base.FrameActivity;
 import com.bradevia.bianchengc.app.activity.main.ServiceCustomerActivity;
 
 import java.util.List;
 
 import app.base.BaseLoader;
-import app.dialog.ConfirmDialog;
-import app.model.AppVersionInfo;
+import dialog.ConfirmDialog;
+import model.AppVersionInfo;
 import app.web.PrivacyController;
 import max.main.ActivityContext;
 
@@ -75,7 +75,7 @@ public class CustomerServiceHelper extends BaseLoader {
                 // The QQ number is placed into {0} of the chat scheme URL.
                 String url = activity.util().strings().format("mqqwpa://im/chat?chat_type=wpa&uin={0}", qq);
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                activity.getActivity(HostActivity.class).startActivityAnimate(intent);
+                activity.getActivity(FrameActivity.class).startActivityAnimate(intent);
             } else {
                 activity.toast("您没有安装QQ应用，安装后才可以联系客服，或者你也可以自己添加QQ客服好友，客服QQ已经自动复制");
             }
@@ -107,7 +107,7 @@ public class CustomerServiceHelper extends BaseLoader {
                 activity.alert("客服阿乐的微信号已经自动复制，请进入微信添加阿乐好友即可联系客服阿乐哦！", new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onClick() {
-                        activity.getActivity(HostActivity.class).startActivityAnimate(intent2); //打開微信
+                        activity.getActivity(FrameActivity.class).startActivityAnimate(intent2); //打開微信
                     }
                 });
             } else {

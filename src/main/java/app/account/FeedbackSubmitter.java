@@ -5,7 +5,7 @@ import com.bradevia.bianchengc.model.prop.UserModel;
 import java.util.HashMap;
 
 import app.base.BaseLoader;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.config.ApiPaths;
 import app.util.HttpClient;
 import max.main.ActivityContext;

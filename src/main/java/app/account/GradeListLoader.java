@@ -3,9 +3,9 @@ package app.account;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiResult;
+import app.response.ResponseEnvelope;
 import base.BaseService;
-import base.ServiceResult;
+import result.ApiResult;
 import callback.ResultCallback;
 import config.ApiUrls;
 import app.web.PrivacyController;
@@ -28,7 +28,7 @@ public class GradeListLoader extends BaseService {
         String url = context.util().strings().format(ApiUrls.GRADE_BY_KEY, key);
         get(url, new ResultCallback() {
             @Override
-            public void onResult(ServiceResult result) {
+            public void onResult(ApiResult result) {
                 forwardResult(callback, result);
             }
         });
@@ -38,9 +38,9 @@ public class GradeListLoader extends BaseService {
         String url = context.util().strings().format(ApiUrls.GRADE_BY_TYPE, type);
         get(url, new ResultCallback() {
             @Override
-            public void onResult(ServiceResult result) {
+            public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
-                    ApiResult apiResult = result.getData(ApiResult.class);
+                    ResponseEnvelope apiResult = result.getData(ResponseEnvelope.class);
                     if (apiResult.isSuccess()) {
                         List<CoinTaskModel> grades = apiResult.getList(CoinTaskModel.class);
                         AppVersionInfo updateInfo = PrivacyController.create(context).getCachedUpdateInfo();

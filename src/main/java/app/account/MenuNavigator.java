@@ -10,15 +10,15 @@ import com.bradevia.bianchengc.app.activity.main.ServiceCustomerActivity;
 
 import java.util.List;
 
-import api.ApiResult;
+import app.response.ResponseEnvelope;
 import base.BaseService;
-import base.ServiceResult;
+import result.ApiResult;
 import callback.ResultCallback;
 import config.ApiUrls;
 import app.util.HttpClient;
 import app.web.PrivacyController;
 import max.main.ActivityContext;
-import model.EntryModel;
+import entity.EntryModel;
 
 public class MenuNavigator extends BaseService {
 
@@ -48,14 +48,14 @@ public class MenuNavigator extends BaseService {
     void loadMenuByType(final int menuType, final ResultCallback callback) {
         final String url = context.util().strings().format(ApiUrls.MENU_BY_TYPE, menuType);
         // Deliver the cached menu first, then refresh it from the server.
-        ApiResult cached = ApiResult.fromCache(context, url);
+        ResponseEnvelope cached = ResponseEnvelope.fromCache(context, url);
         if (cached.isSuccess()) {
             deliverItems(cached.getList(EntryModel.class), callback);
         }
         httpGet(url, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResponse response) {
-                ApiResult result = ApiResult.parse(context, response.getBody());
+                ResponseEnvelope result = ResponseEnvelope.parse(context, response.getBody());
                 if (result.isSuccess()) {
                     context.prop(url, response.getBody());
                     deliverItems(result.getList(EntryModel.class), callback);
@@ -82,7 +82,7 @@ public class MenuNavigator extends BaseService {
     public void loadItemByUrl(final String url, final ResultCallback callback) {
         loadMenuByType(7, new ResultCallback() {
             @Override
-            public void onResult(ServiceResult result) {
+            public void onResult(ApiResult result) {
                 if (!result.isSuccess()) {
                     onNetworkError(callback);
                     return;
@@ -160,7 +160,7 @@ public class MenuNavigator extends BaseService {
             if (model.getUrl().indexOf("B") == 0) {
                 String pageName = model.getUrl().substring(1, model.getUrl().length());
                 String pageUrl = ProfileService.create(context).fillUrlPlaceholders(pageName);
-                PrivacyController.create(context).openPage(pageUrl);
+                PrivacyController.create(context).openUrl(pageUrl);
             } else {
                 PrivacyController.create(context).openUrl(model.getUrl());
             }

@@ -6,9 +6,9 @@ import com.bradevia.bianchengc.model.prop.AuthResultModel;
 
 import java.util.HashMap;
 
-import api.ApiResult;
+import app.response.ResponseEnvelope;
 import base.BaseService;
-import base.ServiceResult;
+import result.ApiResult;
 import callback.ResultCallback;
 import config.ApiUrls;
 import app.web.ImageUploader;
@@ -16,7 +16,7 @@ import app.web.PrivacyController;
 import max.main.ActivityContext;
 import model.ImageUrlModel;
 import model.ProfileModel;
-import util.AsyncExecutor;
+import tasks.TaskRunner;
 import validation.Validator;
 
 public class ProfileService extends BaseService {
@@ -52,9 +52,9 @@ public class ProfileService extends BaseService {
         map.put("password", newPwd);
         post(ApiUrls.CHANGE_PASSWORD, map, new ResultCallback() {
             @Override
-            public void onResult(ServiceResult result) {
+            public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
-                    ApiResult apiResult = result.getData(ApiResult.class);
+                    ResponseEnvelope apiResult = result.getData(ResponseEnvelope.class);
                     if (apiResult.isSuccess()) {
                         onSuccess(callback);
                     } else {
@@ -70,9 +70,9 @@ public class ProfileService extends BaseService {
     public void loadProfile(final ResultCallback callback) {
         get(ApiUrls.PROFILE, new ResultCallback() {
             @Override
-            public void onResult(ServiceResult result) {
+            public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
-                    ApiResult apiResult = result.getData(ApiResult.class);
+                    ResponseEnvelope apiResult = result.getData(ResponseEnvelope.class);
                     if (apiResult.isSuccess()) {
                         ProfileModel profileModel = apiResult.getObject(ProfileModel.class);
                         onData(callback, profileModel);
@@ -90,9 +90,9 @@ public class ProfileService extends BaseService {
         String url = context.util().strings().format(ApiUrls.BIND_ACCOUNT, type, countryCode);
         get(url, new ResultCallback() {
             @Override
-            public void onResult(ServiceResult result) {
+            public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
-                    ApiResult apiResult = result.getData(ApiResult.class);
+                    ResponseEnvelope apiResult = result.getData(ResponseEnvelope.class);
                     forwardApiResult(callback, apiResult);
                 } else {
                     onFail(callback, result.getMessage());
@@ -154,9 +154,9 @@ public class ProfileService extends BaseService {
         }
         post(ApiUrls.CHANGE_PASSWORD, map, new ResultCallback() {
             @Override
-            public void onResult(ServiceResult result) {
+            public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
-                    ApiResult apiResult = result.getData(ApiResult.class);
+                    ResponseEnvelope apiResult = result.getData(ResponseEnvelope.class);
                     if (apiResult.isSuccess()) {
                         onSuccess(callback);
                     } else {
@@ -173,7 +173,7 @@ public class ProfileService extends BaseService {
         context.util().executor().execute(new AvatarUploadTask(this, bitmap, callback));
     }
 
-    static class AvatarUploadTask implements AsyncExecutor.Task {
+    static class AvatarUploadTask implements TaskRunner.Task {
 
         final ProfileService service;
         final Bitmap bitmap;
@@ -209,7 +209,7 @@ public class ProfileService extends BaseService {
             }
 
             @Override
-            public void onResult(ServiceResult result) {
+            public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
                     ImageUrlModel model = result.getData(ImageUrlModel.class);
                     task.service.updateProfile(

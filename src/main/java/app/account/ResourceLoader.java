@@ -2,11 +2,12 @@ package app.account;
 
 import com.bradevia.bianchengc.model.response.unmix.ResourceModel;
 
-import app.base.ApiResult;
+import result.ApiResult;
 import app.base.BaseLoader;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.config.ApiPaths;
 import app.util.HttpClient;
+import app.web.PrivacyController;
 import max.main.ActivityContext;
 
 public class ResourceLoader extends BaseLoader {
@@ -20,10 +21,10 @@ public class ResourceLoader extends BaseLoader {
 
     public void loadResource(String id, ResultCallback callback) {
         // Anonymous and logged-in detail use different URLs, and each doubles as its cache key.
-        String url = activity.util().strings().format(ApiPaths.DETAIL, id);
+        String url = activity.util().strings().format(ApiPaths.DETAIL, id, activity.appVersion(), PrivacyController.create(activity).getAppStoreChannel());
         AccountAuthService authService = AccountAuthService.create(activity);
         if (authService.isLoggedIn()) {
-            url = activity.util().strings().format(ApiPaths.DETAIL_LOGGED, id);
+            url = activity.util().strings().format(ApiPaths.DETAIL_LOGGED, id, activity.appVersion(), PrivacyController.create(activity).getAppStoreChannel());
             // The cached model is shown first when present, and its flag goes to the server
             // delivery.
             boolean delivered = deliverCachedModel(callback, ResourceModel.class, url);

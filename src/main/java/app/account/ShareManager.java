@@ -5,9 +5,9 @@ import com.bradevia.bianchengc.model.response.unmix.ArticleModel;
 
 import java.util.HashMap;
 
-import app.base.ApiResult;
+import result.ApiResult;
 import app.base.BaseLoader;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.config.ApiPaths;
 import app.model.ShareInfoModel;
 import app.share.ShareSheet;

@@ -14,7 +14,7 @@ import app.social.PlatformAccount;
 import app.social.PlatformListener;
 import app.social.SocialPlatform;
 import app.social.SocialSdk;
-import app.tools.TaskRunner;
+import tasks.TaskRunner;
 import app.wechat.WechatPlatform;
 import max.main.ActivityContext;
 import max.main.UtilHolder;
@@ -38,6 +38,10 @@ public class ThirdPartyLogin extends BaseLoader implements AuthProvider {
 
     public ThirdPartyLogin(ActivityContext activity) {
         super(activity);
+    }
+
+    public static ThirdPartyLogin create(ActivityContext activity) {
+        return new ThirdPartyLogin(activity);
     }
 
     /**

@@ -14,13 +14,13 @@ import java.util.concurrent.TimeUnit;
 
 import max.main.UtilHolder;
 import tasks.TaskRunner;
-import z9.a0_2;
-import z9.b0_2;
-import z9.s_2;
-import z9.u_2;
-import z9.v_2;
-import z9.w_2;
-import z9.z_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Process-wide HTTP helper. Each call builds a new client from createClient() and sends
@@ -44,16 +44,16 @@ public class HttpClient
          * Never returns null: a null header set gives an empty list. Each name from d() yields one
          * Header whose value is headers.a(name).
          */
-        public static List<Header> fromHeaders( z9.s_2 headers )
+        public static List<Header> fromHeaders( Headers headers )
         {
             ArrayList<Header> myHeaders = new ArrayList<Header>();
             if ( headers != null )
             {
-                Set<String> names = headers.d();
+                Set<String> names = headers.names();
                 for ( String name : names )
                 {
                     Header header = new Header();
-                    header.setValue( headers.a( name ) );
+                    header.setValue( headers.get( name ) );
                     header.setName( name );
                     myHeaders.add( header );
                 }
@@ -101,7 +101,14 @@ public class HttpClient
     {
         void onSuccess( HttpResponse response );
 
-        void onFailure( HttpResponse response );
+        default void onFailure( HttpResponse response )
+        {
+            onError( response );
+        }
+
+        default void onError( HttpResponse response )
+        {
+        }
     }
 
 
@@ -132,16 +139,16 @@ public class HttpClient
      * directory and 10 * 1024 * 1024 = 10,485,760. The offline interceptor starts with maxStale 1
      * and no extra headers.
      */
-    private w_2 createClient()
+    private OkHttpClient createClient()
     {
-        w_2 client = new w_2.b_2()
-                .e( 30, TimeUnit.SECONDS )
-                .g( 30, TimeUnit.SECONDS )
-                .f( 30, TimeUnit.SECONDS )
-                .a( new OfflineCacheInterceptor( 1, null, context ) )
-                .b( new CacheControlInterceptor( 1, null, context ) )
-                .d( new z9.c_2( context.getCacheDir(), 10 * 1024 * 1024 ) )
-                .c();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout( 30, TimeUnit.SECONDS )
+                .readTimeout( 30, TimeUnit.SECONDS )
+                .writeTimeout( 30, TimeUnit.SECONDS )
+                .addInterceptor( new OfflineCacheInterceptor( 1, null, context ) )
+                .addNetworkInterceptor( new CacheControlInterceptor( 1, null, context ) )
+                .cache( new okhttp3.Cache( context.getCacheDir(), 10 * 1024 * 1024 ) )
+                .build();
 
         return client;
     }
@@ -162,68 +169,68 @@ public class HttpClient
      */
     public void request( HttpMethod method, final BodyType bodyType, final String url, final Map<String, String> headers, final Map<String, String> formParams, final String jsonBody, String contentCharset, final String responseCharset, final HttpCallback callback )
     {
-        w_2 client = createClient();
+        OkHttpClient client = createClient();
 
-        z_2.a_2 builder = new z_2.a_2().m( url );
+        Request.Builder builder = new Request.Builder().url( url );
         if ( headers != null )
         {
             for ( String key : headers.keySet() )
             {
-                builder.a( key, headers.get( key ) );
+                builder.addHeader( key, headers.get( key ) );
             }
         }
 
         if ( method == HttpMethod.GET )
         {
-            builder = builder.f();
+            builder = builder.get();
         }
         if ( method == HttpMethod.DELETE )
         {
-            builder = builder.d();
+            builder = builder.delete();
         }
 
         if ( bodyType == BodyType.FORM )
         {
             // With null formParams, POST and PUT still send an empty form body.
-            z9.q_2.a_2 formBuilder = new z9.q_2.a_2();
+            okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
             if ( formParams != null )
             {
                 for ( String key : formParams.keySet() )
                 {
-                    formBuilder = formBuilder.a( key, formParams.get( key ) );
+                    formBuilder = formBuilder.add( key, formParams.get( key ) == null ? "" : formParams.get( key ) );
                 }
             }
             if ( method == HttpMethod.POST )
             {
-                builder = builder.j( formBuilder.b() );
+                builder = builder.post( formBuilder.build() );
             }
             if ( method == HttpMethod.PUT )
             {
-                builder = builder.k( formBuilder.b() );
+                builder = builder.put( formBuilder.build() );
             }
         }
         else if ( bodyType == BodyType.JSON )
         {
-            a0_2 body = a0_2.c( v_2.d( "application/json; charset=utf-8" ), jsonBody );
+            RequestBody body = RequestBody.create( MediaType.parse( "application/json; charset=utf-8" ), jsonBody );
 
             if ( method == HttpMethod.POST )
             {
-                builder = builder.j( body );
+                builder = builder.post( body );
             }
             if ( method == HttpMethod.PUT )
             {
-                builder = builder.k( body );
+                builder = builder.put( body );
             }
         }
 
-        z_2 request = builder.b();
+        Request request = builder.build();
 
-        client.q( request ).c( new z9.f_2()
+        client.newCall( request ).enqueue( new okhttp3.Callback()
         {
             // When callback is null nothing is logged either, because logging sits inside the null
             // check. Failures are logged with status 0.
             @Override
-            public void b( z9.e_2 call, IOException e )
+            public void onFailure( okhttp3.Call call, IOException e )
             {
 
                 if ( callback != null )
@@ -250,7 +257,7 @@ public class HttpClient
             }
 
             @Override
-            public void a( z9.e_2 call, b0_2 response )
+            public void onResponse( okhttp3.Call call, Response response )
             {
                 if ( callback != null )
                 {
@@ -262,8 +269,8 @@ public class HttpClient
                         {
                             // If reading the body throws, the catch below reports onFailure with
                             // status 0, even though a response arrived.
-                            String result = response.c().O();
-                            int status = response.o();
+                            String result = response.body().string();
+                            int status = response.code();
                             String params = UtilHolder.getInstance().getSerializer().serialize( formParams );
                             if ( bodyType == BodyType.JSON )
                             {
@@ -277,7 +284,7 @@ public class HttpClient
                                 {
                                     // Headers are converted on the TaskRunner side, after the body
                                     // has already been read into result.
-                                    callback.onSuccess( new HttpResponse( status, Header.fromHeaders( response.O() ), result ) );
+                                    callback.onSuccess( new HttpResponse( status, Header.fromHeaders( response.headers() ), result ) );
                                 }
                             } );
 
@@ -466,36 +473,36 @@ public class HttpClient
 
 
     // Rewrites the response Cache-Control header depending on connectivity.
-    public static class CacheControlInterceptor implements u_2
+    public static class CacheControlInterceptor implements Interceptor
     {
 
-        private s_2 requestHeaders;
+        private Headers requestHeaders;
         Context context;
 
-        public CacheControlInterceptor( int maxStale, s_2 requestHeaders, Context context )
+        public CacheControlInterceptor( int maxStale, Headers requestHeaders, Context context )
         {
             this.requestHeaders = requestHeaders;
             this.context = context;
         }
 
         @Override
-        public b0_2 a( u_2.a_2 chain ) throws IOException
+        public Response intercept( Interceptor.Chain chain ) throws IOException
         {
 
-            z_2.a_2 builder = chain.e().h();
+            Request.Builder builder = chain.request().newBuilder();
             if ( requestHeaders != null )
             {
-                Set<String> names = requestHeaders.d();
+                Set<String> names = requestHeaders.names();
                 for ( String name : names )
                 {
-                    builder.a( name, requestHeaders.a( name ) );
+                    builder.addHeader( name, requestHeaders.get( name ) );
                 }
             }
 
 
             // The request goes out first, and only the response's Cache-Control header is
             // rewritten. Connectivity is checked after the response arrives.
-            b0_2 originalResponse = chain.a( builder.b() );
+            Response originalResponse = chain.proceed( builder.build() );
             boolean connected = isNetworkAvailable( context );
 
 
@@ -503,26 +510,26 @@ public class HttpClient
             {
                 // While connected, a stored copy is treated as fresh for 1 second.
                 int maxAge = 1;
-                return originalResponse.S().i( "Cache-Control", "public, max-age=" + maxAge ).c();
+                return originalResponse.newBuilder().header( "Cache-Control", "public, max-age=" + maxAge ).build();
             }
             else
             {
                 // While offline, max-stale is Integer.MAX_VALUE = 2147483647 seconds, about 68
                 // years, so any stored copy is acceptable.
                 int maxStale = Integer.MAX_VALUE;
-                return originalResponse.S().i( "Cache-Control", "public, only-if-cached, max-stale=" + maxStale ).c();
+                return originalResponse.newBuilder().header( "Cache-Control", "public, only-if-cached, max-stale=" + maxStale ).build();
             }
         }
     }
 
     // Tries the network when connected; when offline or unsuccessful, retries with a cache control that accepts any cached response.
-    public class OfflineCacheInterceptor implements u_2
+    public class OfflineCacheInterceptor implements Interceptor
     {
         private int maxStale;
-        private s_2 requestHeaders;
+        private Headers requestHeaders;
         Context context;
 
-        public OfflineCacheInterceptor( int maxStale, s_2 requestHeaders, Context context )
+        public OfflineCacheInterceptor( int maxStale, Headers requestHeaders, Context context )
         {
             this.maxStale = maxStale;
             this.requestHeaders = requestHeaders;
@@ -530,43 +537,44 @@ public class HttpClient
         }
 
         @Override
-        public b0_2 a( u_2.a_2 chain ) throws IOException
+        public Response intercept( Interceptor.Chain chain ) throws IOException
         {
             // The first attempt uses this.maxStale, which createClient sets to 1, together with a
             // value of 0 seconds.
-            z9.d_2 cacheControl = new z9.d_2.a_2()
-                    .b( this.maxStale, TimeUnit.SECONDS )
-                    .c( 0, TimeUnit.SECONDS )
-                    .a();
+            okhttp3.CacheControl cacheControl = new okhttp3.CacheControl.Builder()
+                    .maxStale( this.maxStale, TimeUnit.SECONDS )
+                    .maxAge( 0, TimeUnit.SECONDS )
+                    .build();
 
 
             // Extra headers are added after the cache control, and the same builder is reused for
             // the retry below, so they carry over.
-            z_2.a_2 builder = chain.e().h().c( cacheControl );
+            Request.Builder builder = chain.request().newBuilder().cacheControl( cacheControl );
             if ( requestHeaders != null )
             {
-                Set<String> names = requestHeaders.d();
+                Set<String> names = requestHeaders.names();
                 for ( String name : names )
                 {
-                    builder.a( name, requestHeaders.a( name ) );
+                    builder.addHeader( name, requestHeaders.get( name ) );
                 }
             }
 
 
-            z_2 request = builder.b();
+            Request request = builder.build();
             boolean connected = isNetworkAvailable( context );
 
             if ( connected )
             {
                 try
                 {
-                    b0_2 originalResponse = chain.a( request );
-                    // A response that fails the P() check, or any exception, falls through to the
+                    Response originalResponse = chain.proceed( request );
+                    // A response that fails the isSuccessful() check, or any exception, falls through to the
                     // cache retry. When offline, the network attempt is skipped entirely.
-                    if ( originalResponse.P() )
+                    if ( originalResponse.isSuccessful() )
                     {
                         return originalResponse;
                     }
+                    originalResponse.close();
                 }
                 catch ( Exception e )
                 {
@@ -576,17 +584,17 @@ public class HttpClient
 
 
             // Both limits are Integer.MAX_VALUE seconds, so any stored response qualifies.
-            z9.d_2 forceCacheControl = new z9.d_2.a_2()
-                    .b( Integer.MAX_VALUE, TimeUnit.SECONDS )
-                    .c( Integer.MAX_VALUE, TimeUnit.SECONDS )
-                    .a();
+            okhttp3.CacheControl forceCacheControl = new okhttp3.CacheControl.Builder()
+                    .maxStale( Integer.MAX_VALUE, TimeUnit.SECONDS )
+                    .maxAge( Integer.MAX_VALUE, TimeUnit.SECONDS )
+                    .build();
 
 
-            request = builder.c( forceCacheControl ).b();
+            request = builder.cacheControl( forceCacheControl ).build();
 
 
             // An IOException from this retry is not caught and propagates to the chain's caller.
-            return chain.a( request );
+            return chain.proceed( request );
         }
 
     }

@@ -2,6 +2,13 @@ package app.util;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import imaging.ImageConfig;
 import imaging.ImageSize;
 import max.main.ActivityContext;
@@ -43,7 +50,7 @@ public class ImageLoader
         {
             if( isContextValid() )
             {
-                d3.c_2.t( host.getContext() ).t( url ).s0( view.toImageView() );
+                Glide.with( host.getContext() ).load( url ).into( view.toImageView() );
             }
         }
         catch(Exception e)
@@ -58,8 +65,8 @@ public class ImageLoader
         {
             if( isContextValid() )
             {
-                a4.f_2 requestOptions = new a4.f_2().R( defaultImageResId );
-                d3.c_2.t( host.getContext() ).a( requestOptions ).t( url ).s0( view.toImageView() );
+                RequestOptions requestOptions = new RequestOptions().placeholder( defaultImageResId );
+                Glide.with( host.getContext() ).applyDefaultRequestOptions( requestOptions ).load( url ).into( view.toImageView() );
             }
         }
         catch(Exception e)
@@ -74,8 +81,8 @@ public class ImageLoader
         {
             if( isContextValid() )
             {
-                a4.f_2 options = new a4.f_2().S( dp.getWidth(), dp.getHeight() );
-                d3.c_2.t( host.getContext() ).a( options ).t( url ).s0( view.toImageView() );
+                RequestOptions options = new RequestOptions().override( dp.getWidth(), dp.getHeight() );
+                Glide.with( host.getContext() ).applyDefaultRequestOptions( options ).load( url ).into( view.toImageView() );
             }
         }
         catch(Exception e)
@@ -92,57 +99,57 @@ public class ImageLoader
             if( isContextValid() )
             {
                 String url = config.getUrl();
-                d3.i_2 requestBuilder = d3.c_2.t( host.getContext() ).t( url );
+                RequestBuilder<Drawable> requestBuilder = Glide.with( host.getContext() ).load( url );
 
                 if ( config.isCrossFade() )
                 {
-                    // A cross-fade duration of 0 selects f(), which takes no argument. Any other
-                    // value is passed to g().
-                    requestBuilder = requestBuilder.y0( config.getCrossFadeDuration() == 0 ? new t3.c_2().f() : new t3.c_2().g( config.getCrossFadeDuration() ) );
+                    // A cross-fade duration of 0 selects crossFade(), which takes no argument. Any other
+                    // value is passed to crossFade(int).
+                    requestBuilder = requestBuilder.transition( config.getCrossFadeDuration() == 0 ? new DrawableTransitionOptions().crossFade() : new DrawableTransitionOptions().crossFade( config.getCrossFadeDuration() ) );
                 }
 
-                a4.f_2 options = new a4.f_2();
+                RequestOptions options = new RequestOptions();
 
                 // A placeholder greater than 0 takes precedence: when one is set, the size is not
                 // applied.
                 if ( config.getPlaceholder() > 0 )
                 {
-                    options = options.R( config.getPlaceholder() );
+                    options = options.placeholder( config.getPlaceholder() );
                 }
                 else if ( config.getSize() != null )
                 {
-                    options = options.S( config.getSize().getWidth(), config.getSize().getHeight() );
+                    options = options.override( config.getSize().getWidth(), config.getSize().getHeight() );
                 }
 
                 if ( config.isCircle() )
                 {
-                    // Circle and corner radius are not exclusive. When both are set, c0 is called
+                    // Circle and corner radius are not exclusive. When both are set, transform is called
                     // twice, circle first.
-                    options = options.c0( new CircleTransform() );
+                    options = options.transform( new CircleTransform() );
                 }
 
                 if ( config.getCornerRadius() > 0 )
                 {
-                    options = options.c0( new RoundedCornersTransform( host.getContext(), config.getCornerRadius() ) );
+                    options = options.transform( new RoundedCornersTransform( host.getContext(), config.getCornerRadius() ) );
                 }
 
                 if ( config.getError() > 0 )
                 {
-                    options = options.i( config.getError() );
+                    options = options.error( config.getError() );
                 }
 
                 if ( config.getFallback() > 0 )
                 {
-                    options = options.T( config.getError() );
+                    options = options.fallback( config.getError() );
                 }
-                // The listener fires only after super.f has handled the loaded drawable, and only
+                // The listener fires only after super.onResourceReady has handled the loaded drawable, and only
                 // when a listener is set.
-                requestBuilder.a( options ).p0( new b4.c_2( view.toImageView() )
+                requestBuilder.apply( options ).into( new DrawableImageViewTarget( view.toImageView() )
                 {
                     @Override
-                    public void f( final Drawable resource, c4.d_2<? super Drawable> transition )
+                    public void onResourceReady( final Drawable resource, Transition<? super Drawable> transition )
                     {
-                        super.f( resource, transition );
+                        super.onResourceReady( resource, transition );
 
                         if ( config.getListener() != null )
                         {
@@ -164,7 +171,7 @@ public class ImageLoader
         {
             if( isContextValid() )
             {
-                d3.c_2.t( host.getContext() ).t( url ).y0( new t3.c_2().f() ).s0( view.toImageView() );
+                Glide.with( host.getContext() ).load( url ).transition( new DrawableTransitionOptions().crossFade() ).into( view.toImageView() );
             }
         }
         catch(Exception e)
@@ -179,7 +186,7 @@ public class ImageLoader
         {
             if( isContextValid() )
             {
-                d3.c_2.t( host.getContext() ).t( url ).y0( new t3.c_2().g( defaultImageResId ) ).s0( view.toImageView() );
+                Glide.with( host.getContext() ).load( url ).transition( new DrawableTransitionOptions().crossFade( defaultImageResId ) ).into( view.toImageView() );
             }
         }
         catch(Exception e)
@@ -197,16 +204,16 @@ public class ImageLoader
         {
             if( isContextValid() )
             {
-                a4.f_2 options = new a4.f_2();
+                RequestOptions options = new RequestOptions();
                 if ( rounded )
                 {
-                    options = options.c0( new CircleTransform() );
+                    options = options.transform( new CircleTransform() );
                 }
 
-                d3.c_2.t( host.getContext() )
-                    .t( url )
-                    .a( options )
-                    .y0( new t3.c_2().g( defaultImageResId ) ).s0( view.toImageView() );
+                Glide.with( host.getContext() )
+                    .load( url )
+                    .apply( options )
+                    .transition( new DrawableTransitionOptions().crossFade( defaultImageResId ) ).into( view.toImageView() );
             }
         }
         catch(Exception e)
@@ -221,16 +228,16 @@ public class ImageLoader
         {
             if( isContextValid() )
             {
-                a4.f_2 options = new a4.f_2();
+                RequestOptions options = new RequestOptions();
                 if ( rounded )
                 {
-                    options = options.c0( new CircleTransform() );
+                    options = options.transform( new CircleTransform() );
                 }
 
-                d3.c_2.t( host.getContext() )
-                    .t( url )
-                    .a( options )
-                    .y0( new t3.c_2().f() ).s0( view.toImageView() );
+                Glide.with( host.getContext() )
+                    .load( url )
+                    .apply( options )
+                    .transition( new DrawableTransitionOptions().crossFade() ).into( view.toImageView() );
             }
         }
         catch(Exception e)
@@ -254,14 +261,14 @@ public class ImageLoader
         {
             if( isContextValid() )
             {
-                a4.f_2 options = new a4.f_2().R( defaultImageResId );
+                RequestOptions options = new RequestOptions().placeholder( defaultImageResId );
                 if ( rounded )
                 {
-                    options = options.c0( new CircleTransform() );
+                    options = options.transform( new CircleTransform() );
                 }
-                d3.c_2.t( host.getContext() )
-                    .a( options )
-                    .t( url ).y0( new t3.c_2().f() ).s0( view.toImageView() );
+                Glide.with( host.getContext() )
+                    .applyDefaultRequestOptions( options )
+                    .load( url ).transition( new DrawableTransitionOptions().crossFade() ).into( view.toImageView() );
             }
         }
         catch(Exception e)
@@ -283,15 +290,15 @@ public class ImageLoader
             {
                 // Width and height are passed exactly as stored in ImageSize, with no conversion
                 // here.
-                a4.f_2 options = new a4.f_2().S( dp.getWidth(), dp.getHeight() );
+                RequestOptions options = new RequestOptions().override( dp.getWidth(), dp.getHeight() );
                 if ( rounded )
                 {
-                    options = options.c0( new CircleTransform() );
+                    options = options.transform( new CircleTransform() );
                 }
 
-                d3.c_2.t( host.getContext() )
-                    .a( options )
-                    .t( url ).y0( new t3.c_2().f() ).s0( view.toImageView() );
+                Glide.with( host.getContext() )
+                    .applyDefaultRequestOptions( options )
+                    .load( url ).transition( new DrawableTransitionOptions().crossFade() ).into( view.toImageView() );
             }
         }
         catch(Exception e)

@@ -2,6 +2,8 @@ package app.util;
 
 import android.webkit.JavascriptInterface;
 
+import core.EventCenter;
+
 import max.main.ActivityContext;
 
 /**
@@ -24,10 +26,10 @@ public abstract class JsBridge
     @JavascriptInterface
     public void alert( String message )
     {
-        host.setEvent( "webview_alert", new EventManager.Listener()
+        host.setEvent( "webview_alert", new EventCenter.EventListener()
         {
             @Override
-            public void onEvent( EventManager.Event event )
+            public void onEvent( EventCenter.Event event )
             {
                 host.alert( message );
             }
@@ -38,10 +40,10 @@ public abstract class JsBridge
     @JavascriptInterface
     public void closeLoading()
     {
-        host.setEvent( "webview_closeLoading", new EventManager.Listener()
+        host.setEvent( "webview_closeLoading", new EventCenter.EventListener()
         {
             @Override
-            public void onEvent( EventManager.Event event )
+            public void onEvent( EventCenter.Event event )
             {
                 host.closeLoading();
             }
@@ -52,10 +54,10 @@ public abstract class JsBridge
     @JavascriptInterface
     public void openLoading()
     {
-        host.setEvent( "webview_openLoading", new EventManager.Listener()
+        host.setEvent( "webview_openLoading", new EventCenter.EventListener()
         {
             @Override
-            public void onEvent( EventManager.Event event )
+            public void onEvent( EventCenter.Event event )
             {
                 host.openLoading();
             }
@@ -66,10 +68,10 @@ public abstract class JsBridge
     @JavascriptInterface
     public void toast( String message )
     {
-        host.setEvent( "webview_toast", new EventManager.Listener()
+        host.setEvent( "webview_toast", new EventCenter.EventListener()
         {
             @Override
-            public void onEvent( EventManager.Event event )
+            public void onEvent( EventCenter.Event event )
             {
                 host.toast( message );
             }

@@ -7,9 +7,9 @@ import callback.ResultCallback;
 import config.AppConfig;
 import app.util.HttpClient;
 import max.main.ActivityContext;
-import model.ImageCropper;
+import model.ImageUrlModel;
 import request.ImageUploadParam;
-import worker.TaskRunner;
+import tasks.TaskRunner;
 
 public class ImageUploader extends BaseController {
     public ImageUploader(ActivityContext context) {
@@ -49,9 +49,9 @@ public class ImageUploader extends BaseController {
 
                             @Override
                             public void onSuccess(HttpClient.HttpResponse response) {
-                                // The response is parsed into ImageCropper; transport failures go
+                                // The response is parsed into ImageUrlModel; transport failures go
                                 // to callbackFailure instead.
-                                callbackResponse(callback, ImageCropper.class, response);
+                                callbackResponse(callback, ImageUrlModel.class, response);
                             }
                         });
                     }

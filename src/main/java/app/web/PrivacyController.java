@@ -7,9 +7,9 @@ import android.os.Build;
 import com.bradevia.bianchengc.R;
 import com.bradevia.bianchengc.app.activity.main.WebBrowserActivity;
 
-import api.ApiResult;
+import app.response.ResponseEnvelope;
 import base.BaseController;
-import base.Result;
+import result.ApiResult;
 import callback.ResultCallback;
 import config.AppConfig;
 import app.util.HttpClient;
@@ -80,7 +80,7 @@ public class PrivacyController extends BaseController {
 
                     @Override
                     public void onSuccess(HttpClient.HttpResponse response) {
-                        ApiResult result = ApiResult.parse(context, response.getBody());
+                        ResponseEnvelope result = ResponseEnvelope.parse(context, response.getBody());
                         if (result.isSuccess()) {
                             cachedUpdateInfo = result.getData(AppVersionInfo.class);
                             // A successful response with no data is cached as an empty
@@ -214,17 +214,17 @@ public class PrivacyController extends BaseController {
                 if (requestCode != 100) {
                     return;
                 }
-                Result result;
+                ApiResult result;
                 if (grantResults != null && grantResults.length > 0) {
                     // Only the first permission's result decides success. Results for the other
                     // requested permissions are ignored.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        result = Result.success();
+                        result = ApiResult.success();
                     } else {
-                        result = Result.failure("被拒绝");
+                        result = ApiResult.failure("被拒绝");
                     }
                 } else {
-                    result = Result.failure("未知操作");
+                    result = ApiResult.failure("未知操作");
                 }
                 callback.onResult(result);
             }
@@ -234,7 +234,7 @@ public class PrivacyController extends BaseController {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context.requestPermission(permissions, 100);
         } else {
-            callback.onResult(Result.success());
+            callback.onResult(ApiResult.success());
         }
     }
 

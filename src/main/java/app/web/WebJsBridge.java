@@ -10,9 +10,7 @@ import java.util.Arrays;
 import core.EventCenter;
 import app.util.JsBridge;
 import max.main.ActivityContext;
-import n2.h_2;
-import n2.i_2;
-import n2.j_2;
+import pullscroll.PullScrollLayout;
 
 public class WebJsBridge extends JsBridge {
 
@@ -55,7 +53,7 @@ public class WebJsBridge extends JsBridge {
         try {
             WebBrowserActivity activity = host.getActivity(WebBrowserActivity.class);
             if (activity != null) {
-                activity.getWebLayout().toView(h_2.class).L(i_2.class).setMessage(message);
+                activity.getWebLayout().toView(PullScrollLayout.class).getErrorView().setMessage(message);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -76,7 +74,7 @@ public class WebJsBridge extends JsBridge {
         try {
             WebBrowserActivity activity = host.getActivity(WebBrowserActivity.class);
             if (activity != null) {
-                activity.getWebLayout().toView(h_2.class).M(j_2.class).setMessage(message);
+                activity.getWebLayout().toView(PullScrollLayout.class).getLoadingView().setMessage(message);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

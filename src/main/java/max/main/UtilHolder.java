@@ -14,6 +14,13 @@ import helper.StorageHelper;
 import helper.TimeHelper;
 import helper.UrlHelper;
 import helper.ViewHelper;
+import helper.DateHelper;
+import helper.JsonHelper;
+import helper.ReflectHelper;
+import helper.StringHelper;
+import tasks.TaskRunner;
+import timer.DelayHelper;
+import validation.Validator;
 
 /**
  * Single access point to the helpers; each getter hands out that helper's own shared instance, and
@@ -97,6 +104,145 @@ public class UtilHolder {
     
     public ViewHelper getViewHelper() {
     	return ViewHelper.getInstance();
+    }
+
+    /**
+     * Same as getInstance().
+     */
+    public static UtilHolder instance() {
+        return getInstance();
+    }
+
+    public StringHelper strings() {
+        return StringHelper.getInstance();
+    }
+
+    public StringHelper str() {
+        return strings();
+    }
+
+    public StringHelper string() {
+        return strings();
+    }
+
+    public StringHelper getStringHelper() {
+        return strings();
+    }
+
+    public StringHelper getFormatter() {
+        return strings();
+    }
+
+    public LogHelper logger() {
+        return getLogHelper();
+    }
+
+    public LogHelper log() {
+        return getLogHelper();
+    }
+
+    public LogHelper getLogger() {
+        return getLogHelper();
+    }
+
+    public ViewHelper colors() {
+        return getViewHelper();
+    }
+
+    public ViewHelper color() {
+        return getViewHelper();
+    }
+
+    public ImageHelper image() {
+        return getImageHelper();
+    }
+
+    public ImageHelper images() {
+        return getImageHelper();
+    }
+
+    public ImageHelper bitmap() {
+        return getImageHelper();
+    }
+
+    public ImageHelper getBitmapHelper() {
+        return getImageHelper();
+    }
+
+    public ImageHelper base64() {
+        return getImageHelper();
+    }
+
+    public TimeHelper time() {
+        return getTimeHelper();
+    }
+
+    public TimeHelper clock() {
+        return getTimeHelper();
+    }
+
+    public TimeHelper getTimeUtil() {
+        return getTimeHelper();
+    }
+
+    public DateHelper date() {
+        return DateHelper.getInstance();
+    }
+
+    public StorageHelper cache() {
+        return getStorageHelper();
+    }
+
+    public StorageHelper getCacheUtil() {
+        return getStorageHelper();
+    }
+
+    public FileHelper file() {
+        return getFileHelper();
+    }
+
+    public FileHelper uri() {
+        return getFileHelper();
+    }
+
+    public UrlHelper url() {
+        return getUrlHelper();
+    }
+
+    public ReflectHelper reflect() {
+        return ReflectHelper.getInstance();
+    }
+
+    public JsonHelper json() {
+        return JsonHelper.getInstance();
+    }
+
+    public JsonHelper getSerializer() {
+        return json();
+    }
+
+    public Validator validator() {
+        return Validator.getInstance();
+    }
+
+    public TaskRunner taskRunner() {
+        return TaskRunner.getInstance();
+    }
+
+    public TaskRunner executor() {
+        return taskRunner();
+    }
+
+    public DelayHelper delay() {
+        return DelayHelper.getInstance();
+    }
+
+    public DelayHelper delayHelper() {
+        return delay();
+    }
+
+    public DelayHelper getTimer() {
+        return delay();
     }
   
 }

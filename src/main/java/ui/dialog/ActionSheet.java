@@ -291,6 +291,13 @@ public class ActionSheet extends BaseDialog {
             return dialog.buildAndShow();
         }
 
+        /**
+         * Same as create(): builds and shows the sheet.
+         */
+        public ActionSheet build(){
+            return create();
+        }
+
         public Builder setCancelText(String cancelText){
             dialog.setCancelText(cancelText);
             return this;

@@ -15,6 +15,9 @@ import app.util.TintManager;
 public abstract class BaseActivity extends AppCompatActivity {
 	
 	protected ActivityContext activityContext;
+	/** The same context as activityContext, under the names subclasses use. */
+	protected ActivityContext max;
+	protected ActivityContext context;
 	
 	/**
 	 * One listener per kind; a setter call replaces the previous one, and null disables
@@ -44,6 +47,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		// Created first so that binder and onInit can use it.
 		activityContext = ActivityContext.instence(this);
+		max = activityContext;
+		context = activityContext;
 		tintManager = new TintManager(this);
 		int layoutId = onLayout();
 		// A layout id of 0 or less skips setContentView and binding; onInit still runs.
@@ -65,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (activityRequestPermissionsResult != null) {
-			activityRequestPermissionsResult.onPermissionsResult(requestCode, permissions, grantResults);
+			activityRequestPermissionsResult.onPermissionResult(requestCode, permissions, grantResults);
 		}
 	}
 	
@@ -78,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
     public interface PermissionResultListener {
-        void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+        void onPermissionResult(int requestCode, String[] permissions, int[] grantResults);
     }
 	
     public interface ActivityResultListener {

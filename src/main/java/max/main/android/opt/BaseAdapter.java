@@ -44,8 +44,13 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder, T> exte
 	private OnItemClickListener<T> mListener;
 
 	public ActivityContext activityContext;
+	/** The same context as activityContext, under the names subclasses use. */
+	public ActivityContext context;
+	public ActivityContext max;
 	public BaseAdapter(ActivityContext activityContext){
 		this.activityContext = activityContext;
+		this.context = activityContext;
+		this.max = activityContext;
 	}
 	
 	/**

@@ -9,14 +9,16 @@ import android.graphics.RectF;
 
 import java.security.MessageDigest;
 
-import r3.e_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import max.main.ActivityContext;
 
 /**
  * Draws the source with rounded corners at its own size; outWidth and outHeight are ignored.
  */
-public class RoundedCornersTransform extends e_2 {
+public class RoundedCornersTransform extends BitmapTransformation {
 
 	private float radius = 0.0f;
 	
@@ -24,7 +26,7 @@ public class RoundedCornersTransform extends e_2 {
 	 * Same bytes for every instance, so the digest does not vary with radius.
 	 */
 	private static final byte[] CACHE_KEY_BYTES = "com.bumptech.glideGlideRoundedCornersTransform.1"
-			.getBytes(g3.c_2.a);
+			.getBytes(Key.CHARSET);
 
 	public RoundedCornersTransform(Context context, int raids) {
 		// The int radius is stored as a float and used for both corner axes.
@@ -32,12 +34,12 @@ public class RoundedCornersTransform extends e_2 {
 		ActivityContext.instence(context);
 	}
 
-	private Bitmap roundBitmap(k3.e_2 pool, Bitmap bitmap) {
+	private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
 		// Null input yields null.
 		if(bitmap == null)
 			return null;
 		// Reuses a pooled bitmap when one is returned, otherwise allocates a new ARGB_8888 one.
-		Bitmap result = pool.c(bitmap.getWidth(), bitmap.getHeight(),
+		Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
@@ -58,12 +60,12 @@ public class RoundedCornersTransform extends e_2 {
 	}
 
 	@Override
-	public void b(MessageDigest messageDigest) {
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
 		messageDigest.update(CACHE_KEY_BYTES);
 	}
 
 	@Override
-	protected Bitmap c(k3.e_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+	protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
 		return roundBitmap(pool, bitmap);
 	}
 

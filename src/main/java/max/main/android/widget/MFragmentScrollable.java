@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.HashMap;
 import java.util.List;
 
-import log.Logger;
+import helper.LogHelper;
 import max.main.StyleableRes;
 
 /**
@@ -104,7 +104,7 @@ public class MFragmentScrollable extends ScrollControlPager{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if(this.autoHeight){
-			Logger l = elementContext.util().logger();
+			LogHelper l = elementContext.util().logger();
 			int c = getChildCount();
 			l.log(MFragmentScrollable.class,"getChildCount = "+c);
 			if(getChildCount()>0){

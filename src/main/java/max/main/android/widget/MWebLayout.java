@@ -43,6 +43,9 @@ import pullscroll.PullScrollLayout;
  */
 public class MWebLayout extends MRefreshLayout {
 	
+	/** MRefreshLayout's element: this layout as a View2. */
+	View2 host = element;
+	
 	View2 rootView;
 	
 	View2 webView;

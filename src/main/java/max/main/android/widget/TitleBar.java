@@ -48,6 +48,15 @@ public class TitleBar extends LinearLayout
 		contentView.height(root.dimenResId(DimenRes.titleBarHeight));
 	}
 	
+	/**
+	 * Back to the plain bar: no status bar padding, and the right icon and right text hidden.
+	 */
+	public void reset() {
+		resetPadding();
+		setRightIcon(0);
+		this.rightTextView.visible(View.GONE);
+	}
+	
 	public TitleBar(Context context){
 		super(context);
 		initViews(context);

@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +58,7 @@ public class MTabBarLayout extends BaseLayout
 	/**
 	 * Every element must be a TabItem, because getFragments and getTabItems cast each one.
 	 */
-	private ArrayList<s6.a_2> items = new ArrayList<>();
+	private ArrayList<CustomTabEntity> items = new ArrayList<>();
 	
 	public MTabBarLayout(Context context, AttributeSet atts){
 		super(context, atts);
@@ -105,7 +107,7 @@ public class MTabBarLayout extends BaseLayout
 		this.tabContainer=root.id(IdRes.panel);
 		
 		// The inflated root becomes child 0, and onAttachedToWindow relies on this to skip it.
-		this.addView(root.toView());
+		this.addView(root.toView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		this.updateViews();
 	}
@@ -132,7 +134,7 @@ public class MTabBarLayout extends BaseLayout
 	 * Order: the listener sees the items first, then the strip and pager are filled, the pager
 	 * moves to defaultTab, and onSetItemsFinish runs last.
 	 */
-	public void setupTabs(FragmentManager fm, ArrayList<s6.a_2> items) {
+	public void setupTabs(FragmentManager fm, ArrayList<CustomTabEntity> items) {
 		this.items = items;
 		
 		if(null != listener) {
@@ -141,10 +143,10 @@ public class MTabBarLayout extends BaseLayout
 		
 		//CommonTabLayout
 		tabLayout.toView(CommonTabLayout.class).setTabData(items);
-		tabLayout.toView(CommonTabLayout.class).setOnTabSelectListener(new s6.b_2(){
+		tabLayout.toView(CommonTabLayout.class).setOnTabSelectListener(new OnTabSelectListener(){
 			
 			@Override
-			public void b(int position) {
+			public void onTabSelect(int position) {
 				// If onSelectItem returns false, the tap is vetoed: the strip goes back to
 				// currentPosition and the pager does not move. Without a listener, every tap is
 				// accepted.
@@ -165,7 +167,7 @@ public class MTabBarLayout extends BaseLayout
 			}
 			
 			@Override
-			public void a(int position) {
+			public void onTabReselect(int position) {
 				
 			}
 		});
@@ -223,7 +225,7 @@ public class MTabBarLayout extends BaseLayout
 	public List<Fragment> getFragments() {
 		List<Fragment> fragmentList = new ArrayList<>();
 		if(null!=items) {
-			for(s6.a_2 tabBarItem : items) {
+			for(CustomTabEntity tabBarItem : items) {
 				TabItem tabItem = (TabItem) tabBarItem;
 				Fragment fragment = tabItem.getFragment();
 				fragmentList.add(fragment);
@@ -232,7 +234,7 @@ public class MTabBarLayout extends BaseLayout
 		return fragmentList;
 	}
 	
-	public ArrayList<s6.a_2> getItems() {
+	public ArrayList<CustomTabEntity> getItems() {
 		return items;
 	}
 	
@@ -244,7 +246,7 @@ public class MTabBarLayout extends BaseLayout
 	public List<TabItem> getTabItems() {
 		List<TabItem> tabBarItemList = new ArrayList<>();
 		if(null!=items) {
-			for(s6.a_2 tabBarItem : items) {
+			for(CustomTabEntity tabBarItem : items) {
 				TabItem tabItem = (TabItem) tabBarItem;
 				tabBarItemList.add(tabItem);
 			}
@@ -273,7 +275,7 @@ public class MTabBarLayout extends BaseLayout
 	 * Falls back to the activity's support fragment manager only when none was set through
 	 * setFragmentManager.
 	 */
-	public void setItems(ArrayList<s6.a_2> items) {
+	public void setItems(ArrayList<CustomTabEntity> items) {
 		if(this.fragmentManager == null) {
 			this.fragmentManager = this.activityContext.supportFragmentManager();
 		}
@@ -289,7 +291,7 @@ public class MTabBarLayout extends BaseLayout
 		// the next item down. For example, 4 children yield 3 items and leave only the root.
 		int count = this.getChildCount();
 		if(count>1){
-			ArrayList<s6.a_2> list=new ArrayList<>();
+			ArrayList<CustomTabEntity> list=new ArrayList<>();
 			for(int i=0; i<count; i++){
 				if(i==0) {
 					continue;
@@ -374,7 +376,7 @@ public class MTabBarLayout extends BaseLayout
 		
 	}
 	
-	public static class TabItem implements s6.a_2 {
+	public static class TabItem implements CustomTabEntity {
 		
 		String title;
 		int selectIcon;
@@ -390,20 +392,20 @@ public class MTabBarLayout extends BaseLayout
 		}
 
 		/**
-		 * b(), a() and c() return the title, the selected icon and the unselected icon.
+		 * Title, selected icon and unselected icon of the tab.
 		 */
 		@Override
-		public String b() {
+		public String getTabTitle() {
 			return title;
 		}
 
 		@Override
-		public int a() {
+		public int getTabSelectedIcon() {
 			return selectIcon;
 		}
 
 		@Override
-		public int c() {
+		public int getTabUnselectedIcon() {
 			return unSelectIcon;
 		}
 

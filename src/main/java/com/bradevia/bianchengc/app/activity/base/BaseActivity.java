@@ -17,7 +17,7 @@ import java.util.Random;
 import max.main.ActivityContext;
 import max.main.View2;
 
-import t9.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import app.util.LoadingOptions;
 
@@ -25,9 +25,9 @@ import app.web.AppPropStore;
 
 import w9.ImageOptions;
 
-import x7.ApiResult;
+import result.ApiResult;
 
-import y7.ResultCallback;
+import callback.ResultCallback;
 
 import app.account.AccountAuthService;
 import app.account.GradeListLoader;

@@ -4,7 +4,7 @@ import com.bradevia.bianchengc.R;
 import com.bradevia.bianchengc.app.Element;
 import com.bradevia.bianchengc.app.activity.base.BaseActivity;
 
-import h8.AppVersionInfo;
+import model.AppVersionInfo;
 
 import app.web.PrivacyController;
 

@@ -15,9 +15,9 @@ import max.main.View2;
 import app.web.StatsController;
 import app.web.WebJsBridge;
 
-import x7.ApiResult;
+import result.ApiResult;
 
-import y7.ResultCallback;
+import callback.ResultCallback;
 
 import app.account.AccountAuthService;
 import app.account.ArticleInteraction;

@@ -18,7 +18,6 @@ public class CoinChangeActivity$MBinder<T extends CoinChangeActivity> implements
     target.tvVipDue = (Element) finder.find(activityContext, object, R.id.tv_vip_due);
   }
 
-  @Override
   public void unBind(T target) {
     target.givUser = null;
     target.rvChangeVip = null;

@@ -23,7 +23,6 @@ public class CoinOrderActivity$MBinder<T extends CoinOrderActivity> implements V
     target.ll_order = (Element) finder.find(activityContext, object, R.id.ll_order);
   }
 
-  @Override
   public void unBind(T target) {
     target.tvServiceCustomerQQ = null;
     target.tvCopyOrderid = null;

@@ -22,7 +22,7 @@ import max.main.View2;
 import model.CoinOrderModel;
 import result.ApiResult;
 import app.web.StatsController;
-import util.DelayHelper;
+import timer.DelayHelper;
 import wxpay.WeChatPay;
 
 import java.util.List;
@@ -186,7 +186,7 @@ public class CoinOrderActivity extends BaseActivity {
                                         // On the WeChat path the reload event is fired after a 500
                                         // ms delay, while the toast and finish() run at once. The
                                         // Alipay path fires it immediately.
-                                        activityContext.util().delay().run(500L, new DelayHelper.Callback() {
+                                        activityContext.util().delay().run(500L, new DelayHelper.OnFinishListener() {
                                             @Override
                                             public void onFinish() {
                                                 activityContext.fireEvent("CoinRechargeActivityGoldInfoReload");

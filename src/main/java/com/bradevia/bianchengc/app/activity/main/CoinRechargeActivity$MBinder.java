@@ -16,7 +16,6 @@ public class CoinRechargeActivity$MBinder<T extends CoinRechargeActivity> implem
     target.rvRechargeGold = (Element) finder.find(activityContext, object, R.id.rv_recharge_gold);
   }
 
-  @Override
   public void unBind(T target) {
     target.givUser = null;
     target.rvRechargeGold = null;

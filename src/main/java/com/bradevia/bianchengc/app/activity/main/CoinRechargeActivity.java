@@ -12,7 +12,7 @@ import com.bradevia.bianchengc.app.view.ui.GoldInfoView;
 import java.util.List;
 
 import callback.ResultCallback;
-import core.EventHelper;
+import core.EventCenter;
 import app.account.CoinRechargeManager;
 import result.ApiResult;
 import app.web.StatsController;
@@ -73,9 +73,9 @@ public class CoinRechargeActivity extends BaseActivity {
 
         // This name must match the event fired by CoinOrderActivity after a successful payment.
         // Otherwise the header never refreshes.
-        activityContext.setEvent("CoinRechargeActivityGoldInfoReload", new EventHelper.Listener() {
+        activityContext.setEvent("CoinRechargeActivityGoldInfoReload", new EventCenter.EventListener() {
             @Override
-            public void onEvent(EventHelper.Event event) {
+            public void onEvent(EventCenter.Event event) {
                 givUser.toView(GoldInfoView.class).reload();
             }
         });

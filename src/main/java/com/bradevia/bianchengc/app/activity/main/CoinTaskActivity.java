@@ -13,7 +13,7 @@ import com.bradevia.bianchengc.app.view.ui.GoldInfoView;
 
 import java.util.List;
 
-import model.ApiResult;
+import result.ApiResult;
 
 import callback.ResultCallback;
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import max.main.android.widget.refresh.MRefreshLayout;
 
-import model.ApiResult;
+import result.ApiResult;
 
 import callback.ResultCallback;
 

@@ -15,7 +15,7 @@ import app.account.ProfileService;
 
 import callback.ResultCallback;
 
-import model.ApiResult;
+import result.ApiResult;
 
 /**
  * Account deletion screen. After confirmation it sends the entered account and password; on

@@ -9,14 +9,14 @@ import android.view.KeyEvent;
 import statusbar.StatusBarHelper;
 
 import com.bradevia.bianchengc.R;
-import com.bradevia.bianchengc.app.activity.base.ActivityAnimator;
+import com.bradevia.bianchengc.app.activity.base.FrameActivity;
 import com.bradevia.bianchengc.app.dialog.main.AgreeUserPrivacyDialog;
 
 import immersion.ImmersionHelper;
 
-import max.main.android.activity.MaxActivity;
+import max.main.android.activity.BaseActivity;
 
-import common.AppVersionInfo;
+import model.AppVersionInfo;
 
 import sdk.LaunchHelper;
 
@@ -28,7 +28,7 @@ import app.web.StatsController;
 
 import timer.DelayHelper;
 
-import model.ApiResult;
+import result.ApiResult;
 
 import callback.ResultCallback;
 
@@ -36,7 +36,7 @@ import callback.ResultCallback;
  * Splash screen. After a 500 ms delay it checks whether privacy agreement is needed, then opens
  * MainActivity, shows the agreement dialog, or blocks with an alert and exits.
  */
-public class LaunchActivity extends MaxActivity {
+public class LaunchActivity extends BaseActivity {
     /**
      * Passed as the animation argument when starting MainActivity.
      */
@@ -85,7 +85,7 @@ public class LaunchActivity extends MaxActivity {
             @Override
             public void onFinish() {
                 if (isFinish) return;
-                ActivityAnimator.setAnimateType(8);
+                FrameActivity.setAnimateType(8);
                 final AppPropStore appPropManager = AppPropStore.create(activityContext);
                 final PrivacyController privacyManager = PrivacyController.create(activityContext);
                 privacyManager.reloadUpdateInfo(true, new ResultCallback() {

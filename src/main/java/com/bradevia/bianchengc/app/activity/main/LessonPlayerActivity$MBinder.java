@@ -33,7 +33,6 @@ public class LessonPlayerActivity$MBinder<T extends LessonPlayerActivity> implem
 
     }
 
-    @Override
     public void unBind(T target) {
         target.llVip = null;
         target.llDownloadFile = null;

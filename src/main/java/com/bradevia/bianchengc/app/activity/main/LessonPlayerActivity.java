@@ -8,11 +8,11 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiResult;
+import result.ApiResult;
 
 import callback.ResultCallback;
 
-import cn.jzvd.r_2;
+import cn.jzvd.Jzvd;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.lzy.widget.HeaderScrollHelper;
@@ -34,13 +34,13 @@ import app.web.StatsController;
 
 import dialog.ConfirmDialog;
 
-import entity.AppVersionInfo;
-import entity.LessonItemModel;
+import model.AppVersionInfo;
+import model.LessonItemModel;
 import entity.LessonSessionItem;
 
 import java.util.List;
 
-import launcher.AppLauncher;
+import util.AppLauncher;
 
 import app.account.AccountAuthService;
 import app.account.ArticleInteraction;
@@ -54,7 +54,7 @@ import max.main.View2;
 
 import max.main.android.widget.tab.MTabBarLayout;
 
-import statusbar.StatusBarStyler;
+import immersion.ImmersionHelper;
 
 /**
  * Screen for one lesson, with a video player, detail and outline tabs, and footer actions for
@@ -316,7 +316,7 @@ public class LessonPlayerActivity extends BaseActivity {
                         new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onClick() {
-                                if (!AppLauncher.sendToQQ(max.getContext(), url)) {
+                                if (!AppLauncher.sendToQq(max.getContext(), url)) {
                                     max.toast("发送失败，请确认是否安装QQ应用。");
                                 }
                             }
@@ -608,7 +608,7 @@ public class LessonPlayerActivity extends BaseActivity {
                             new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onClick() {
-                                    if (!AppLauncher.sendToQQ(max.getContext(), file)) {
+                                    if (!AppLauncher.sendToQq(max.getContext(), file)) {
                                         max.toast("发送失败，请确认是否安装QQ应用。");
                                     }
                                 }
@@ -770,8 +770,8 @@ public class LessonPlayerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When r_2.backPress() returns true, the back press is consumed and the activity stays.
-        if (r_2.backPress()) {
+        // When Jzvd.backPress() returns true, the back press is consumed and the activity stays.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -784,7 +784,7 @@ public class LessonPlayerActivity extends BaseActivity {
     @Override
     protected void onInit() {
         collectionManager = ArticleInteraction.create(max);
-        StatusBarStyler.of(this)
+        ImmersionHelper.of(this)
                 .color(R.color.colorBlackCun)
                 .autoDarkMode(false)
                 .apply();
@@ -804,7 +804,7 @@ public class LessonPlayerActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        r_2.goOnPlayOnResume();
+        Jzvd.goOnPlayOnResume();
         // Loads at most once per arming of isResumeReload.
         if (isResumeReload) {
             loadData(true);
@@ -820,13 +820,13 @@ public class LessonPlayerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Videos are released after super.onDestroy, before the page event is logged.
-        r_2.releaseAllVideos();
+        Jzvd.releaseAllVideos();
         StatsController.create(max).logPageEvent("100", "进入视频页面");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        r_2.goOnPlayOnPause();
+        Jzvd.goOnPlayOnPause();
     }
 }

@@ -13,9 +13,9 @@ import callback.ResultCallback;
 
 import app.web.StatsController;
 
-import entity.ShareInfo;
+import app.model.ShareInfoModel;
 
-import response.ApiResult;
+import result.ApiResult;
 
 public class LessonShareFreeActivity extends BaseActivity {
 
@@ -58,7 +58,7 @@ public class LessonShareFreeActivity extends BaseActivity {
                 activityContext.closeLoading();
 
                 if(result.isSuccess()){
-                    final ShareInfo shareInfo=result.getData(ShareInfo.class);
+                    final ShareInfoModel shareInfo=result.getData(ShareInfoModel.class);
                     final int shareCount=shareInfo.getShareCount();
 
 

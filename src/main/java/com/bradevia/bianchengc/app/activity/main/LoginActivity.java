@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import app.account.AccountAuthService;
 
-import authlistener.ThirdAuthListener;
+import app.listener.AuthCallback;
 
 import callback.ResultCallback;
 
@@ -20,9 +20,9 @@ import app.web.PrivacyController;
 
 import max.main.View2;
 
-import response.ApiResult;
+import result.ApiResult;
 
-import thirdauth.ThirdAuthManager;
+import app.account.ThirdPartyLogin;
 
 /**
  * Password login screen; a login request is sent only after the terms checkbox is ticked.
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
     //第三方登录
     void auth(String type){
         openLoading();
-        ThirdAuthManager.create(activityContext).authorize(type,new ThirdAuthListener(){
+        ThirdPartyLogin.create(activityContext).authorize(type,new AuthCallback(){
             @Override
             public void onAuthResult(int status, ThirdAuthResultModel authModel) {
                 if(status==1){

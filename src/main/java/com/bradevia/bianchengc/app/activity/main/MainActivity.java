@@ -20,17 +20,17 @@ import callback.ResultCallback;
 import app.web.PrivacyController;
 import app.web.StatsController;
 
-import dialog.AlertDialog;
+import dialog.ConfirmDialog;
 
-import entity.AppVersionInfo;
+import model.AppVersionInfo;
 
 import max.main.android.widget.tab.MTabBarLayout;
 
-import permission.PermissionHelper;
+import helper.PermissionHelper;
 
-import response.ApiResult;
+import result.ApiResult;
 
-import tab.TabEntity;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 public class MainActivity extends BaseActivity {
 
@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
         if(shouldShowPermissionsDialog) {
             // The count in the message is the length of the whole list, not just the denied ones.
             // The result of the request is ignored.
-            activityContext.alert("您需要同意获得" + permissions.length + "项系统权限，才可以正常使用哦", new AlertDialog.ConfirmListener() {
+            activityContext.alert("您需要同意获得" + permissions.length + "项系统权限，才可以正常使用哦", new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onClick() {
                     PrivacyController.create(activityContext).requestPermissions(permissions, new ResultCallback() {
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
         // Back must be pressed twice to leave the app from this screen.
         setPressBackTwiceFinishApp(true);
 
-        ArrayList<TabEntity> items=new ArrayList<>();
+        ArrayList<CustomTabEntity> items=new ArrayList<>();
 
         // Tab order follows insertion order: home, resources, me.
         items.add(new MTabBarLayout.TabItem("首页",R.mipmap.tab_icon_home_selected,R.mipmap.tab_icon_home,new HomeTabMainFragment()));

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import com.bradevia.bianchengc.R;
 import com.bradevia.bianchengc.app.Element;
-import com.bradevia.bianchengc.app.activity.base.AnimateActivity;
+import com.bradevia.bianchengc.app.activity.base.FrameActivity;
 import com.bradevia.bianchengc.app.activity.base.BaseActivity;
 
 import callback.ResultCallback;
@@ -24,7 +24,7 @@ public class RegisterActivity extends BaseActivity {
     AccountAuthService userAuthManager;
 
     public static void open(ActivityContext activityContext) {
-        activityContext.getActivity(AnimateActivity.class)
+        activityContext.getActivity(FrameActivity.class)
                 .startActivityAnimate(RegisterActivity.class);
     }
 

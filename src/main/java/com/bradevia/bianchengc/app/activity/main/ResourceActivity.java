@@ -15,7 +15,7 @@ import app.web.PrivacyController;
 import app.web.StatsController;
 import app.web.WebJsBridge;
 import dialog.ConfirmDialog;
-import launch.AppLauncher;
+import util.AppLauncher;
 import app.account.AccountAuthService;
 import app.account.ArticleInteraction;
 import app.account.ArticleLoader;
@@ -24,7 +24,7 @@ import app.account.ResourceLoader;
 import app.account.ShareManager;
 import max.main.View2;
 import result.ApiResult;
-import version.AppVersionInfo;
+import model.AppVersionInfo;
 
 /**
  * Detail screen for one resource, identified by the KEY_ID extra. It reloads on every resume,
@@ -45,7 +45,7 @@ public class ResourceActivity extends BaseActivity {
 
     ArticleInteraction collectionManager;
 
-    com.liulishuo.filedownloader.i_2 fileDownloadListener;
+    com.liulishuo.filedownloader.FileDownloadListener fileDownloadListener;
 
     /**
      * The id travels in the intent and is read back through getId() whenever it is needed.

@@ -6,7 +6,7 @@ import com.bradevia.bianchengc.app.activity.base.BaseActivity;
 
 import app.account.CustomerServiceHelper;
 
-import info.AppVersionInfo;
+import model.AppVersionInfo;
 
 import app.web.PrivacyController;
 

@@ -16,7 +16,7 @@ import callback.ResultCallback;
 
 import dialog.ConfirmDialog;
 
-import info.AppVersionInfo;
+import model.AppVersionInfo;
 
 import result.ApiResult;
 

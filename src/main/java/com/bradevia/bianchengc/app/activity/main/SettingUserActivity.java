@@ -23,7 +23,7 @@ import callback.ResultCallback;
 import app.account.AccountAuthService;
 import app.account.ProfileService;
 import image.ImageLoader;
-import max.main.android.activity.MaxActivity.ActivityResultListener;
+import max.main.android.activity.BaseActivity.ActivityResultListener;
 import result.ApiResult;
 import app.util.ImagePicker;
 
@@ -156,7 +156,7 @@ public class SettingUserActivity extends BaseActivity {
         opts.setCompressionFormat(Bitmap.CompressFormat.JPEG);
         opts.setHideBottomControls(true);
         opts.setRotateEnabled(false);
-        ImagePicker.create(activityContext.getContext()).crop(uri, opts, new ImagePicker.BitmapCallback() {
+        ImagePicker.create(activityContext.getContext()).crop(uri, opts, new ImagePicker.ResultCallback() {
             @Override
             public void onResult(Bitmap result) {
                 if (result != null) {

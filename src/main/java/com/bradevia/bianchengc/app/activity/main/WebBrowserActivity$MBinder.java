@@ -11,7 +11,6 @@ public class WebBrowserActivity$MBinder<T extends WebBrowserActivity> implements
         target.wlMain = finder.find(context, object, R.id.wlMain);
     }
 
-    @Override
     public void unBind(T target) {
         target.wlMain = null;
     }

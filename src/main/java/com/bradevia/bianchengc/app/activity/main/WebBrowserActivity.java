@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bradevia.bianchengc.R;
-import com.bradevia.bianchengc.app.activity.base.AppActivity;
+import com.bradevia.bianchengc.app.activity.base.BaseActivity;
 
 import imaging.ImageSaver;
 
@@ -19,7 +19,7 @@ import max.main.android.widget.MWebLayout;
 import app.web.PrivacyController;
 import app.web.WebJsBridge;
 
-public class WebBrowserActivity extends AppActivity {
+public class WebBrowserActivity extends BaseActivity {
     public static final String STRING_EXTRA_URL = "STRING_EXTRA_URL";
     public static final String STRING_EXTRA_TITLE = "STRING_EXTRA_TITLE";
     public static final String STRING_EXTRA_HTML = "STRING_EXTRA_HTML";

@@ -22,7 +22,6 @@ public class ArtcileListAdapter$ArtcileListViewHolder$MBinder<T extends ArtcileL
         target.tvType = (Element) finder.find(context, object, R.id.tv_type);
     }
 
-    @Override
     public void unBind(T target) {
         target.ll_main = null;
         target.rl_pic_box = null;

@@ -16,7 +16,6 @@ public class CoinChangeAdapter$CoinChangeViewHolder$MBinder<T extends CoinChange
         target.tvDescription = (Element) finder.find(context, object, R.id.tv_description);
     }
 
-    @Override
     public void unBind(T target) {
         target.btnChange = null;
         target.ivChangeImage = null;

@@ -15,7 +15,7 @@ import dialog.ConfirmDialog;
 import app.account.CoinRechargeManager;
 
 import callback.ResultCallback;
-import response.ApiResult;
+import result.ApiResult;
 
 public class CoinChangeAdapter extends BaseAdapter<CoinChangeAdapter.CoinChangeViewHolder, CoinChangeModel> {
     boolean isChangeVip;

@@ -24,7 +24,6 @@ public class CoinRechargeAdapter$CoinRechargeViewHolder$MBinder<T extends CoinRe
     /**
      * Drops the view references, so the holder no longer holds the row views.
      */
-    @Override
     public void unBind(T holder) {
         holder.ivImage = null;
         holder.tvCoin = null;

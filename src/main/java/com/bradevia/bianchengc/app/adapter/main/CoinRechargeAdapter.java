@@ -6,7 +6,7 @@ import com.bradevia.bianchengc.R;
 import com.bradevia.bianchengc.app.Element;
 import com.bradevia.bianchengc.app.activity.main.CoinOrderActivity;
 
-import api.ApiResult;
+import result.ApiResult;
 import callback.ResultCallback;
 import app.account.CoinRechargeManager;
 import model.CoinOrderModel;

@@ -26,7 +26,6 @@ public class CoinTaskAdapter$TaskViewHolder$MBinder<T extends CoinTaskAdapter.Ta
     /**
      * Clears all six references. The holder must be bound again before onBind can use it.
      */
-    @Override
     public void unBind(T holder) {
         holder.ivTaskImage = null;
         holder.tvName= null;

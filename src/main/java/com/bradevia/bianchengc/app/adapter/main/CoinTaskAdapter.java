@@ -10,7 +10,7 @@ import com.bradevia.bianchengc.app.Element;
 import com.bradevia.bianchengc.app.activity.base.BaseActivity;
 import com.bradevia.bianchengc.app.activity.main.CoinTaskActivity;
 
-import api.ApiResult;
+import result.ApiResult;
 import callback.ResultCallback;
 import dialog.ConfirmDialog;
 import app.account.AccountAuthService;

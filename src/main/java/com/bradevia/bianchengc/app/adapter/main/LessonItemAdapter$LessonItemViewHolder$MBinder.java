@@ -21,7 +21,6 @@ public class LessonItemAdapter$LessonItemViewHolder$MBinder<T extends LessonItem
     /**
      * Clears both view references held by the holder.
      */
-    @Override
     public void unBind(T holder) {
         holder.ivLocked = null;
         holder.tvName = null;

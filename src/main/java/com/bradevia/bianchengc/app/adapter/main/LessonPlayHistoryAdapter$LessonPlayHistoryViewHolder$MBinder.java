@@ -24,7 +24,6 @@ public class LessonPlayHistoryAdapter$LessonPlayHistoryViewHolder$MBinder<T exte
     /**
      * Clears all four view references held by the holder.
      */
-    @Override
     public void unBind(T holder) {
         holder.tvTitle = null;
         holder.tvItemName = null;

@@ -8,7 +8,7 @@ import com.bradevia.bianchengc.app.activity.base.BaseActivity;
 import com.bradevia.bianchengc.app.activity.main.CoinOrderActivity;
 
 import app.account.ContentListLoader;
-import entity.CoinOrderModel;
+import model.CoinOrderModel;
 
 import max.main.ActivityContext;
 import max.main.View2;

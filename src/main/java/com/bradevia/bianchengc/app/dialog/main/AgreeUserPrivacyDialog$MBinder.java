@@ -24,7 +24,6 @@ public class AgreeUserPrivacyDialog$MBinder<T extends AgreeUserPrivacyDialog> im
 
     }
 
-    @Override
     public void unBind(T target) {
         
         target.tv_user = null;

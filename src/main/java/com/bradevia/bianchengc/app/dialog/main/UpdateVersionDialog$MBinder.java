@@ -20,7 +20,6 @@ public class UpdateVersionDialog$MBinder<T extends UpdateVersionDialog> implemen
 
     }
 
-    @Override
     public void unBind(T target) {
         
         target.ll_action_box = null;

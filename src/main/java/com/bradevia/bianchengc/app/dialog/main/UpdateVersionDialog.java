@@ -20,7 +20,7 @@ import com.bradevia.bianchengc.R;
 import com.bradevia.bianchengc.app.Element;
 import com.bradevia.bianchengc.app.dialog.base.BaseLayoutDialog;
 
-import version.AppVersionInfo;
+import model.AppVersionInfo;
 
 import app.web.PrivacyController;
 

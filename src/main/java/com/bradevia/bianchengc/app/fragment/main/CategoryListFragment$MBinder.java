@@ -19,7 +19,6 @@ public class CategoryListFragment$MBinder<T extends CategoryListFragment> implem
         t.rl_list = (Element) finder.findView(activityContext, source, R.id.rl_list);
     }
 
-    @Override
     public void unBind(T t) {
         t.rvList = null;
         t.rl_list = null;

@@ -15,7 +15,7 @@ import com.bradevia.bianchengc.app.view.main.JPHeaderView;
 
 import java.util.List;
 
-import api.ApiResult;
+import result.ApiResult;
 import callback.ResultCallback;
 import app.account.ArticleLoader;
 import max.main.View2;

@@ -18,7 +18,6 @@ public class HomeTabMainFragment$MBinder<T extends HomeTabMainFragment> implemen
         t.rl_main = (Element) finder.findView(activityContext, source, R.id.rl_main);
     }
 
-    @Override
     public void unBind(T t) {
         t.content = null;
         t.rl_main = null;

@@ -9,8 +9,8 @@ import com.bradevia.bianchengc.app.view.ui.HomeContentView;
 import headerview.PullHeaderView;
 import max.main.View2;
 import max.main.android.widget.refresh.MRefreshLayout;
-import refresh.PullScrollLayout;
-import timer.DelayTimer;
+import pullscroll.PullScrollLayout;
+import timer.DelayHelper;
 
 public class HomeTabMainFragment extends LazyLoadingFragment {
 
@@ -54,7 +54,7 @@ public class HomeTabMainFragment extends LazyLoadingFragment {
 
                 content.toView(HomeContentView.class).reload();
                 // The indicator stops after a fixed 500 ms timer, not when reload completes.
-                activityContext.util().getTimer().start(500, new DelayTimer.OnFinishListener() {
+                activityContext.util().getTimer().start(500, new DelayHelper.OnFinishListener() {
                     @Override
                     public void onFinish() {
                         rl_main.refreshStop();

@@ -32,9 +32,9 @@ public class HomeTabMyFragment extends LazyLoadingFragment {
 
         // The child fragment goes into R.id.fl_main, and only once per onInit.
         myFragment = new MyFragment();
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.n(R.id.fl_main, myFragment);
-        ft.f();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_main, myFragment);
+        ft.commit();
     }
 
     @Override

@@ -29,7 +29,6 @@ public class LessonDetailFragment$MBinder<T extends LessonDetailFragment> implem
         t.wvContent = (Element) finder.findView(activityContext, source, R.id.wv_lesson_detail_content);
     }
 
-    @Override
     public void unBind(T t) {
         t.svMain = null;
         t.llRecommends = null;

@@ -16,7 +16,7 @@ import com.bradevia.bianchengc.model.response.unmix.LessonModel;
 
 import java.util.List;
 
-import api.ApiResult;
+import result.ApiResult;
 import callback.ResultCallback;
 import entity.EntryModel;
 import app.account.AccountAuthService;

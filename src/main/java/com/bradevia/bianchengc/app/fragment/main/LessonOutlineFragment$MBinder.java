@@ -18,7 +18,6 @@ public class LessonOutlineFragment$MBinder<T extends LessonOutlineFragment> impl
         t.rvSession = (Element) finder.findView(activityContext, source, R.id.rv_lesson_session);
     }
 
-    @Override
     public void unBind(T t) {
         t.rvSession = null;
     }

@@ -20,7 +20,7 @@ import com.bradevia.bianchengc.app.fragment.base.LazyLoadingFragment;
 import com.bradevia.bianchengc.model.prop.UserModel;
 
 import entity.EntryModel;
-import entity.UserStats;
+import model.ProfileModel;
 
 import app.account.AccountAuthService;
 import app.account.MenuNavigator;
@@ -274,7 +274,7 @@ public class MyFragment extends LazyLoadingFragment {
             ProfileService profileService = ProfileService.create(activityContext);
             profileService.loadProfile(result -> {
                 if (result.isSuccess()) {
-                    UserStats statsSummary = result.getData(UserStats.class);
+                    ProfileModel statsSummary = result.getData(ProfileModel.class);
                     // Counts are appended to "" to turn the numbers into text, and they are
                     // written only on success.
                     tv_my_collect.text(statsSummary.getCollectCount() + "");

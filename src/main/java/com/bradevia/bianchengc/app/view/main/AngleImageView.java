@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import max.main.ActivityContext;
 
-import styles.CustomAttrs;
+import attr.CustomAttrs;
 
 import tasks.TaskRunner;
 

@@ -9,9 +9,9 @@ import android.view.ViewParent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import refreshlayout.PullScrollLayout;
+import pullscroll.PullScrollLayout;
 
-public class Banner extends com.bradevia.bianchengc.app.view.main.Banner {
+public class Banner extends com.youth.banner.Banner {
     float mDownPosX, mDownPosY;
 
     public Banner(Context context) {

@@ -13,7 +13,6 @@ public class CustomLoadingView$MBinder<T extends CustomLoadingView> implements V
         c.wvLoading = f.find(activityContext, source, R.id.wvLoading);
     }
 
-    @Override
     public void unBind(T c) {
         c.wvLoading = null;
     }

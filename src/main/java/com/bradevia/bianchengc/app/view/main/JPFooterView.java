@@ -14,7 +14,7 @@ import app.util.IntervalTimer;
 
 import refreshviews.LoadMoreFooter;
 
-import refreshlayout.PullScrollLayout;
+import pullscroll.PullScrollLayout;
 
 import tasks.TaskRunner;
 
@@ -92,7 +92,7 @@ public class JPFooterView extends BaseLayout implements LoadMoreFooter {
         // The flag argument is ignored.
         activityContext.util().taskRunner().delay(
                 100,
-                new TaskRunner.DelayedCallback() {
+                new timer.DelayHelper.OnFinishListener() {
                     @Override
                     public void onFinish() {
                         if (intervalManager != null) intervalManager.stop();

@@ -13,7 +13,6 @@ public class JPHeaderView$MBinder<T extends JPHeaderView> implements ViewBinder.
         c.iv_loading = f.find(activityContext, source, R.id.iv_loading);
     }
 
-    @Override
     public void unBind(T c) {
         c.iv_loading = null;
     }

@@ -81,7 +81,7 @@ public class JPHeaderView extends BaseLayout implements RefreshHeader {
     public void onStateFinish(boolean D) {
         activityContext.util().taskRunner().delay(
                 100,
-                new TaskRunner.DelayedCallback() {
+                new timer.DelayHelper.OnFinishListener() {
                     @Override
                     public void onFinish() {
                         if (intervalManager != null) intervalManager.stop();

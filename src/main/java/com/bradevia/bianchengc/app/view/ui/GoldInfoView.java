@@ -16,8 +16,8 @@ import max.main.android.widget.BaseLayout;
 
 import app.web.StatsController;
 
-import x7.ApiResult;
-import y7.ResultCallback;
+import result.ApiResult;
+import callback.ResultCallback;
 
 import app.account.AccountAuthService;
 

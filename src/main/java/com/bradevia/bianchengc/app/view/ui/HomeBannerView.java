@@ -9,20 +9,20 @@ import com.bradevia.bianchengc.R;
 import com.bradevia.bianchengc.app.Element;
 import com.bradevia.bianchengc.app.view.main.AngleImageView;
 
-import h8.EntryModel;
+import entity.EntryModel;
 
 import java.util.List;
 
-import k9.BannerClickListener;
+import com.youth.banner.listener.OnBannerListener;
 
-import l9.BannerImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
 import max.main.View2;
 
 import app.web.StatsController;
 
-import x7.ApiResult;
-import y7.ResultCallback;
+import result.ApiResult;
+import callback.ResultCallback;
 
 import app.account.MenuNavigator;
 
@@ -58,7 +58,7 @@ public class HomeBannerView extends LinearLayout {
                     slider.height(sliderHeight);
                     av_banner.height(sliderHeight);
                     av_banner.toView(AngleImageView.class).initRoundAngle();
-                    slider.toView(com.youth.banner.Banner.class).setImages(sliderModels).setImageLoader(new BannerImageLoader() {
+                    slider.toView(com.youth.banner.Banner.class).setImages(sliderModels).setImageLoader(new ImageLoader() {
                         @Override
                         public void displayImage(Context context, Object path, ImageView imageView) {
                             // The banner hands back each list item as path, so it is an EntryModel
@@ -68,7 +68,7 @@ public class HomeBannerView extends LinearLayout {
                             slider.scaleType(ImageView.ScaleType.FIT_XY);
                             slider.loadImage(entryModel.getImage());
                         }
-                    }).setOnBannerListener(new BannerClickListener() {
+                    }).setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
                             StatsController.create(root).logEvent("7", "点击首页BANNER");

@@ -13,7 +13,7 @@ import com.bradevia.bianchengc.app.adapter.main.ArtcileListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiResult;
+import result.ApiResult;
 import callback.ResultCallback;
 import app.account.ArticleLoader;
 import max.main.android.widget.BaseLayout;

@@ -17,7 +17,7 @@ import com.bradevia.bianchengc.model.response.unmix.ArticleModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiResult;
+import result.ApiResult;
 import attr.CustomAttrs;
 import callback.ResultCallback;
 import listener.OnLoadListener;
@@ -73,7 +73,7 @@ public class HomeRecommendView extends BaseLayout {
         rvRecommends.toView(RecyclerView.class).setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         rvRecommends.toRecycleView().setLayoutManager(gridLayoutManager);
-        adapter.setOnItemClickListener(new BaseAdapter.MOnItemClickListener<ArticleModel>() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<ArticleModel>() {
             @Override
             public void onItemClick(int position, ArticleModel itemViewModel) {
             }

@@ -1,0 +1,32 @@
+package config;
+
+/**
+ * Account, task and menu endpoints; {n} placeholders are filled by strings().format.
+ */
+public class ApiUrls {
+
+    /** {0} phone or email, {1} password, {2} app id, {3} channel. */
+    public static final String LOGIN = AppConfig.BASE_URL + "api/user/login?account={0}&password={1}&app_id={2}&channel={3}";
+    /** Account registration. POST form: code, phone, password; {0} first open time. */
+    public static final String SMS_CODE = AppConfig.BASE_URL + "api/user/register?open_time={0}";
+    /** Third-party sign-in/up. POST form: phone, nickname, password, avatar, sex. */
+    public static final String REGISTER = AppConfig.BASE_URL + "api/user/third_register";
+    /** Refreshes the token; {0} access token. */
+    public static final String USER_AUTH = AppConfig.BASE_URL + "api/user/refresh_token?token={0}";
+    /** {0} access token. */
+    public static final String TOKEN_VERIFY = AppConfig.BASE_URL + "api/user/verify_token?token={0}";
+    /** The logged-in user's info; {0} access token, {1} third-party type. */
+    public static final String THIRD_USER_INFO = AppConfig.BASE_URL + "api/user/info?token={0}&third_type={1}";
+    /** Password and profile update. POST form: any of old_password, password, avatar, nickname, phone, email. */
+    public static final String CHANGE_PASSWORD = AppConfig.BASE_URL + "api/user/update";
+    /** Collection and post counts. */
+    public static final String PROFILE = AppConfig.BASE_URL + "api/user/profile";
+    /** Deletes the account; {0} account, {1} password. */
+    public static final String BIND_ACCOUNT = AppConfig.BASE_URL + "api/user/delete?account={0}&password={1}";
+    /** Coin tasks; {0} 1 daily, 3 new-user. */
+    public static final String GRADE_BY_TYPE = AppConfig.BASE_URL + "api/task/list?type={0}";
+    /** Completes a coin task; {0} task key. */
+    public static final String GRADE_BY_KEY = AppConfig.BASE_URL + "api/task/complete?key={0}";
+    /** Menu entries; {0} menu type. */
+    public static final String MENU_BY_TYPE = AppConfig.BASE_URL + "api/menu/list?type={0}";
+}
