@@ -1,18 +1,24 @@
 package config;
 
 /**
- * App-wide settings. BASE_URL is replaced in App.onCreate from the manifest meta-data
- * API_BASE_URL, before any URL constant (here, in ApiUrls or in ApiPaths) is first read.
+ * App-wide settings. App.onCreate calls setBaseUrl with the manifest meta-data API_BASE_URL
+ * before any screen runs, so before any URL here, in ApiUrls or in ApiPaths is first read.
  */
 public class AppConfig {
 
-    public static String BASE_URL = "http://127.0.0.1:8765/";
+    public static String BASE_URL;
 
     public static final boolean STATS_ENABLED = false;
 
     /** {0} app version name, {1} channel. */
-    public static final String URL_APP_UPDATE = BASE_URL + "api/app/version?version={0}&channel={1}";
+    public static String URL_APP_UPDATE;
 
     /** POST form: file. */
-    public static final String URL_UPLOAD_IMAGE = BASE_URL + "api/upload/image";
+    public static String URL_UPLOAD_IMAGE;
+
+    public static void setBaseUrl(String baseUrl) {
+        BASE_URL = baseUrl;
+        URL_APP_UPDATE = baseUrl + "api/app/version?version={0}&channel={1}";
+        URL_UPLOAD_IMAGE = baseUrl + "api/upload/image";
+    }
 }

@@ -23,6 +23,7 @@ import app.ContextHolder;
 import app.account.AccountAuthService;
 import app.util.HttpClient;
 import app.web.AppPropStore;
+import config.AppConfig;
 import result.ApiResult;
 import standin.BackendServer;
 
@@ -32,7 +33,8 @@ import standin.BackendServer;
  */
 public abstract class AppTestSupport {
 
-    public static final int PORT = 8765;
+    /** The manifest setting's port, unless a parallel run gives another with -Dstandin.port. */
+    public static final int PORT = Integer.getInteger("standin.port", 8765);
 
     protected BackendServer server;
 
@@ -45,6 +47,9 @@ public abstract class AppTestSupport {
         Field client = HttpClient.class.getDeclaredField("instance");
         client.setAccessible(true);
         client.set(null, null);
+        if (PORT != 8765) {
+            AppConfig.setBaseUrl("http://127.0.0.1:" + PORT + "/");
+        }
         server = BackendServer.start(PORT);
     }
 

@@ -22,10 +22,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         ContextHolder.appContext = ActivityContext.instence(this);
-        String baseUrl = ContextHolder.appContext.metaDataApplication("API_BASE_URL");
-        if (baseUrl != null && !baseUrl.isEmpty()) {
-            AppConfig.BASE_URL = baseUrl;
-        }
+        AppConfig.setBaseUrl(ContextHolder.appContext.metaDataApplication("API_BASE_URL"));
         Realm.init(this);
     }
 
