@@ -58,7 +58,7 @@ public class BackendState {
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, String> orderOwner = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
-    final List<JsonObject> feedback = new ArrayList<>();
+    public final List<JsonObject> feedback = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     int nextUid = 10001, nextSeq = 1;
 
@@ -344,7 +344,7 @@ public class BackendState {
         return o;
     }
 
-    /** A lesson is open to a VIP, after a coin unlock, or after enough share clicks on a share-free lesson. */
+    /** A lesson is open after a coin unlock, or after enough share clicks on a share-free lesson (VIP alone opens none). */
     boolean unlocked(User u, JsonObject lesson) {
         if (u == null) return false;
         int id = num(lesson, "id");
@@ -352,7 +352,7 @@ public class BackendState {
                 && u.shareClicks.getOrDefault(id, 0) >= SHARE_CLICKS_TO_UNLOCK) {
             u.unlocked.add(id);
         }
-        return u.isVip() || u.unlocked.contains(id);
+        return u.unlocked.contains(id);
     }
 
     /** The posts of a category (and of a post type when type > 0), paged from 1. */
@@ -659,5 +659,13 @@ public class BackendState {
 
     public JsonObject version() {
         return ok("ok", data.get("version"));
+    }
+
+    /** For tests: the newest version the server offers and the lowest it still accepts. */
+    public synchronized void setVersion(String version, String minVersion) {
+        JsonObject v = data.getAsJsonObject("version");
+        v.addProperty("version", version);
+        v.addProperty("version_name", version);
+        v.addProperty("min_version", minVersion);
     }
 }

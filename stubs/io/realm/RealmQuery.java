@@ -6,13 +6,14 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Equality filters over one class's stored objects.
+ * Equality (and inequality) filters over one class's stored objects.
  */
 public class RealmQuery<E extends RealmObject> {
 
     private final Class<E> clazz;
     private final List<String> fields = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
+    private final List<Boolean> negated = new ArrayList<>();
 
     RealmQuery(Class<E> clazz) {
         this.clazz = clazz;
@@ -21,12 +22,20 @@ public class RealmQuery<E extends RealmObject> {
     public RealmQuery<E> equalTo(String fieldName, String value) {
         fields.add(fieldName);
         values.add(value);
+        negated.add(false);
         return this;
     }
 
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
         fields.add(fieldName);
         values.add(value);
+        negated.add(false);
+        return this;
+    }
+
+    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
+        equalTo(fieldName, value);
+        negated.set(negated.size() - 1, true);
         return this;
     }
 
@@ -62,7 +71,7 @@ public class RealmQuery<E extends RealmObject> {
         for (E object : Realm.all(clazz)) {
             boolean match = true;
             for (int i = 0; i < fields.size() && match; i++) {
-                match = same(Realm.read(object, fields.get(i)), values.get(i));
+                match = same(Realm.read(object, fields.get(i)), values.get(i)) != negated.get(i);
             }
             if (match) {
                 found.add(object);

@@ -8,9 +8,11 @@ import java.util.Locale;
 public class TimeFormatter {
 
     /**
-     * "mm:ss", or "h:mm:ss" from one hour on, e.g. 75 gives "01:15" and 3725 gives "1:02:05".
+     * A play position in milliseconds (as Jzvd reports it) as "mm:ss", or "h:mm:ss" from one hour
+     * on, e.g. 75000 gives "01:15" and 3725000 gives "1:02:05".
      */
-    public static String format(int seconds) {
+    public static String format(int millis) {
+        int seconds = millis / 1000;
         int hours = seconds / 3600;
         int minutes = seconds % 3600 / 60;
         int secs = seconds % 60;

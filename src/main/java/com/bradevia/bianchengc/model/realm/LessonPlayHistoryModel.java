@@ -52,13 +52,13 @@ public class LessonPlayHistoryModel extends RealmObject {
     }
 
     /**
-     * Lists only entries with item 0, session 0 and userId "0", newest playTime first. These are
-     * detached copies, so later edits to them are not persisted.
+     * Lists only played entries (item and session not 0) with userId "0", newest playTime first.
+     * These are detached copies, so later edits to them are not persisted.
      */
     public static List<LessonPlayHistoryModel> get() {
         AccountAuthService.create(ContextHolder.appContext).getUser();
         Realm mRealm = Realm.getDefaultInstance();
-        return mRealm.copyFromRealm(mRealm.where(LessonPlayHistoryModel.class).equalTo("item", 0).equalTo("session", 0).equalTo("userId", "0").findAllSorted("playTime", Sort.DESCENDING));
+        return mRealm.copyFromRealm(mRealm.where(LessonPlayHistoryModel.class).notEqualTo("item", 0).notEqualTo("session", 0).equalTo("userId", "0").findAllSorted("playTime", Sort.DESCENDING));
     }
 
     /**
@@ -123,8 +123,8 @@ public class LessonPlayHistoryModel extends RealmObject {
     }
 
     /**
-     * get() lists only entries whose item and session are both 0, so saving another value here
-     * removes the entry from that list.
+     * get() lists only entries whose item and session are not 0, so saving a played item here
+     * adds the entry to that list.
      */
     public void saveItem(int item) {
         Realm mRealm = Realm.getDefaultInstance();

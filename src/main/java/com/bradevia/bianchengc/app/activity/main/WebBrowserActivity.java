@@ -94,7 +94,7 @@ public class WebBrowserActivity extends BaseActivity {
             public void onLoadFinish(View2 view) {
                 wlMain.webTitle();
                 if (context.util().str().isBlank(title)) {
-                    setNavBarTitle(context.util().str().ellipsize(title, 26));
+                    setNavBarTitle(context.util().str().ellipsize(wlMain.webTitle(), 26));
                 }
             }
         });

@@ -50,7 +50,7 @@ public class LessonPlayHistoryAdapter extends BaseAdapter<LessonPlayHistoryAdapt
                         // list stay in step.
                         LessonPlayHistoryModel.remove(model);
                         getDataSource().remove(model);
-                        notifyItemChanged(index);
+                        notifyDataSetChanged();
                         actionSheetDialog.dismiss();
                     })
                     .build();
