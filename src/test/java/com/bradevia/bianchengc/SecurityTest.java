@@ -116,6 +116,7 @@ public class SecurityTest extends AppTestSupport {
     public void j25PickAndCropAnImageAndTheUploadedAvatarAppears() throws Exception {
         SettingUserActivity screen = openAccountAndSecurity();
         assertTrue(screen(screen).startsWith("账号与安全 | 头像 | 昵称"));
+        settle(1100);
         File picked = new File(screen.getCacheDir(), "photo.png");
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
