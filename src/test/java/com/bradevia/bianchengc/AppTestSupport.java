@@ -51,6 +51,9 @@ public abstract class AppTestSupport {
             AppConfig.setBaseUrl("http://127.0.0.1:" + PORT + "/");
         }
         server = BackendServer.start(PORT);
+        // The store-rating prompt comes at random (1 in 10 on every third resume of a screen);
+        // the tests' user has answered it already, so each run shows the same screens.
+        AppPropStore.create(ContextHolder.appContext).setAppStoreRated(true);
     }
 
     @After

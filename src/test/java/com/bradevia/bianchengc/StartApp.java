@@ -1,5 +1,11 @@
 package com.bradevia.bianchengc;
 
+import static com.bradevia.bianchengc.AppTestSupport.PORT;
+import static com.bradevia.bianchengc.AppTestSupport.settle;
+import static com.bradevia.bianchengc.AppTestSupport.shownDialog;
+import static com.bradevia.bianchengc.AppTestSupport.texts;
+import static com.bradevia.bianchengc.AppTestSupport.waitUntil;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.BackendServer;
+
 /**
  * The start: under Robolectric (the app's host here) the backend stand-in runs, LaunchActivity is
  * started as a launcher tap starts it, the main looper runs the delayed privacy check, and what the
@@ -37,9 +45,10 @@ public class StartApp {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public static class Launch extends AppTestSupport {
+    public static class Launch {
         @Test
         public void start() throws Exception {
+            BackendServer server = BackendServer.start(PORT);
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
             waitUntil(() -> shownDialog() != null || activity.isFinishing());
@@ -57,6 +66,7 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Screenshot: " + file.getAbsolutePath());
+            server.stop();
         }
     }
 }
