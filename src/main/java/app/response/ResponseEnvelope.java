@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseModel;
-import json.JsonMapper;
+import helper.JsonHelper;
 import max.main.ActivityContext;
 
 /**
@@ -96,7 +96,7 @@ public class ResponseEnvelope {
             return null;
         }
         try {
-            return attach(JsonMapper.gson().fromJson(data, cls));
+            return attach(JsonHelper.getInstance().fromJson(data, cls));
         } catch (RuntimeException e) {
             return null;
         }
@@ -118,7 +118,7 @@ public class ResponseEnvelope {
         if (data != null && data.isJsonArray()) {
             JsonArray array = data.getAsJsonArray();
             for (JsonElement item : array) {
-                list.add(attach(JsonMapper.gson().fromJson(item, cls)));
+                list.add(attach(JsonHelper.getInstance().fromJson(item, cls)));
             }
         }
         return list;

@@ -8,6 +8,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.luck.picture.lib.engine.ImageEngine;
 
 import imaging.ImageConfig;
 import imaging.ImageSize;
@@ -32,6 +33,14 @@ public class ImageLoader
     public static ImageLoader create( ActivityContext host )
     {
         return new ImageLoader( host );
+    }
+
+    /**
+     * Image engine for the picture picker.
+     */
+    public static ImageEngine engine()
+    {
+        return ( context, url, imageView ) -> Glide.with( context ).load( url ).into( imageView );
     }
 
 

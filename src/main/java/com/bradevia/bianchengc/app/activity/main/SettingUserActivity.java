@@ -22,7 +22,7 @@ import java.util.List;
 import callback.ResultCallback;
 import app.account.AccountAuthService;
 import app.account.ProfileService;
-import image.ImageLoader;
+import app.util.ImageLoader;
 import max.main.android.activity.BaseActivity.ActivityResultListener;
 import result.ApiResult;
 import app.util.ImagePicker;
