@@ -1,5 +1,5 @@
 // Stands in for the app's Alipay wrapper (the Alipay SDK is not served). Plain stand-in: no payment happens,
-// pay() always reports failure (tag 0) unless a test set another answer with setNextResultForTest.
+// pay() always reports failure (tag 0), i.e. unpaid.
 package alipay;
 
 import android.os.Handler;
@@ -17,8 +17,6 @@ public class AliPay {
         void onFinish(int tag, PayResult result);
     }
 
-    private static Integer nextResult;
-
     final ActivityContext context;
     String orderId;
 
@@ -35,17 +33,6 @@ public class AliPay {
     }
 
     public void pay(Listener listener) {
-        final int tag = nextResult != null ? nextResult : 0;
-        nextResult = null;
-        final PayResult result = new PayResult(tag == 1 ? "9000" : tag == -1 ? "6001" : "4000",
-                tag == 1 ? "" : tag == -1 ? "用户取消" : "未接入支付宝");
-        new Handler(Looper.getMainLooper()).post(() -> listener.onFinish(tag, result));
-    }
-
-    /**
-     * Tests only: the tag the next pay() reports (1 paid, 0 failed, -1 cancelled).
-     */
-    public static void setNextResultForTest(int tag) {
-        nextResult = tag;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFinish(0, new PayResult()));
     }
 }

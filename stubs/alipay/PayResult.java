@@ -2,22 +2,7 @@
 package alipay;
 
 /**
- * Outcome of a payment: Alipay's resultStatus code and memo.
+ * Outcome of a payment, handed to AliPay.Listener; the app reads nothing from it.
  */
 public class PayResult {
-    private final String resultStatus;
-    private final String memo;
-
-    public PayResult(String resultStatus, String memo) {
-        this.resultStatus = resultStatus;
-        this.memo = memo;
-    }
-
-    public String getResultStatus() {
-        return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
 }

@@ -1,5 +1,5 @@
 // Stands in for the app's WeChat Pay wrapper (the WeChat open SDK's pay needs the WeChat app). Plain stand-in:
-// no payment happens, pay() always reports onFailure unless a test set another answer with setNextResultForTest.
+// no payment happens, pay() always reports onFailure, i.e. unpaid.
 package wxpay;
 
 import android.os.Handler;
@@ -21,7 +21,6 @@ public class WeChatPay {
     }
 
     private static Callback callback;
-    private static Integer nextResult;
 
     final ActivityContext context;
 
@@ -38,26 +37,10 @@ public class WeChatPay {
     }
 
     public void pay(String orderId) {
-        final int result = nextResult != null ? nextResult : 0;
-        nextResult = null;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback == null) {
-                return;
-            }
-            if (result == 1) {
-                callback.onSuccess();
-            } else if (result == -1) {
-                callback.onCancel();
-            } else {
+            if (callback != null) {
                 callback.onFailure();
             }
         });
-    }
-
-    /**
-     * Tests only: what the next pay() reports (1 success, 0 failure, -1 cancel).
-     */
-    public static void setNextResultForTest(int result) {
-        nextResult = result;
     }
 }

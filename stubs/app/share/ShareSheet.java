@@ -74,23 +74,11 @@ public class ShareSheet {
         return title;
     }
 
-    public String getTitleUrl() {
-        return titleUrl;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    public String getComment() {
-        return comment;
     }
 }

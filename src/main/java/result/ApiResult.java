@@ -36,10 +36,6 @@ public class ApiResult {
         return new ApiResult(Status.FAIL, message, null, true, false);
     }
 
-    public Status getStatus() {
-        return status;
-    }
-
     public boolean isSuccess() {
         return status == Status.SUCCESS;
     }

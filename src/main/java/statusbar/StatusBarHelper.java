@@ -3,7 +3,8 @@ package statusbar;
 import android.app.Activity;
 
 /**
- * Startup gate for status bar handling: off on the launch screen until the privacy check passes.
+ * Startup switch for status bar handling, off on the launch screen until the privacy check passes;
+ * nothing in the app styles the status bar by it, so it only records the switch.
  */
 public class StatusBarHelper {
 

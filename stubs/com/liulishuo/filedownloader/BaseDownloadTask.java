@@ -47,14 +47,6 @@ public class BaseDownloadTask {
         return id;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     /**
      * Starts the download and returns the task id: pending, connected, progress..., blockComplete,
      * completed, or error on any failure.

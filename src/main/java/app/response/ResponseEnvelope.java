@@ -76,16 +76,8 @@ public class ResponseEnvelope {
         return code == CODE_COIN_INSUFFICIENT;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public String getBody() {
-        return body;
     }
 
     /**

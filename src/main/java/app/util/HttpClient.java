@@ -41,8 +41,8 @@ public class HttpClient
 
 
         /**
-         * Never returns null: a null header set gives an empty list. Each name from d() yields one
-         * Header whose value is headers.a(name).
+         * Never returns null: a null header set gives an empty list. Each name from names() yields one
+         * Header whose value is headers.get(name).
          */
         public static List<Header> fromHeaders( Headers headers )
         {

@@ -363,7 +363,7 @@ public class ActivityContext {
 
     public Size displaySize() {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-        return new Size(metrics.widthPixels, metrics.heightPixels);
+        return new Size(metrics.widthPixels);
     }
 
     public TypedArray obtainStyledAttr(AttributeSet attrs, int[] styleable) {
@@ -513,15 +513,13 @@ public class ActivityContext {
     }
 
     /**
-     * Display size in pixels.
+     * Display width in pixels.
      */
     public static class Size {
         final int width;
-        final int height;
 
-        Size(int width, int height) {
+        Size(int width) {
             this.width = width;
-            this.height = height;
         }
 
         public int width() {
@@ -530,10 +528,6 @@ public class ActivityContext {
 
         public int getWidth() {
             return width;
-        }
-
-        public int height() {
-            return height;
         }
     }
 }

@@ -4,7 +4,6 @@ import helper.ConfigHelper;
 import helper.DeviceHelper;
 import helper.FileHelper;
 import helper.HttpHelper;
-import helper.ImageCropper;
 import helper.ImageHelper;
 import helper.LogHelper;
 import helper.NetworkHelper;
@@ -83,8 +82,8 @@ public class UtilHolder {
     	return PreferenceHelper.getInstance();
     }
     
-    public ImageCropper getImageCropper() {
-    	return ImageCropper.getInstance();
+    public LogHelper getImageCropper() {
+    	return LogHelper.getInstance();
     }
     
     public StorageHelper getStorageHelper() {

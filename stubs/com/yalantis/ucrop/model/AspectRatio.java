@@ -5,18 +5,12 @@ package com.yalantis.ucrop.model;
  * A named crop ratio x:y.
  */
 public class AspectRatio {
-    private final String aspectRatioTitle;
     private final float aspectRatioX;
     private final float aspectRatioY;
 
     public AspectRatio(String aspectRatioTitle, float aspectRatioX, float aspectRatioY) {
-        this.aspectRatioTitle = aspectRatioTitle;
         this.aspectRatioX = aspectRatioX;
         this.aspectRatioY = aspectRatioY;
-    }
-
-    public String getAspectRatioTitle() {
-        return aspectRatioTitle;
     }
 
     public float getAspectRatioX() {

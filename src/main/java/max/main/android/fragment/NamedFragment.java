@@ -9,10 +9,6 @@ public class NamedFragment extends Fragment {
 
     String name;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -304,7 +304,7 @@ public class LessonPlayerActivity extends BaseActivity {
 
     /**
      * Copies the lesson file URL to the clipboard, then offers to send it through
-     * AppLauncher.sendToQQ. A toast is shown when that returns false.
+     * AppLauncher.sendToQq. A toast is shown when that returns false.
      */
     View2.OnClickListener getLessonFileClick() {
         return new View2.OnClickListener() {
