@@ -1,5 +1,7 @@
 package app.account;
 
+import android.net.Uri;
+
 import com.bradevia.bianchengc.app.activity.main.LoginActivity;
 import com.bradevia.bianchengc.model.prop.AuthResultModel;
 import com.bradevia.bianchengc.model.prop.UserAuthModel;
@@ -105,9 +107,10 @@ public class AccountAuthService extends BaseService {
             onFail(callback, "密码格式不正确");
             return;
         }
+        // Query values are encoded, so an account or password with #, &, + or % arrives whole.
         String url = context.util().strings().format(ApiUrls.LOGIN,
-                phone,
-                password,
+                Uri.encode(phone),
+                Uri.encode(password),
                 "1004",
                 PrivacyController.create(context).getAppStoreChannel());
         httpGet(url, new HttpClient.HttpCallback() {

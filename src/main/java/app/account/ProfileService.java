@@ -1,6 +1,7 @@
 package app.account;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.bradevia.bianchengc.model.prop.AuthResultModel;
 
@@ -87,7 +88,7 @@ public class ProfileService extends BaseService {
     }
 
     public void bindAccount(String type, String countryCode, final ResultCallback callback) {
-        String url = context.util().strings().format(ApiUrls.BIND_ACCOUNT, type, countryCode);
+        String url = context.util().strings().format(ApiUrls.BIND_ACCOUNT, Uri.encode(type), Uri.encode(countryCode));
         get(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {

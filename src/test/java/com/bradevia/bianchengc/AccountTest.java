@@ -94,13 +94,13 @@ public class AccountTest extends AppTestSupport {
         assertTrue(login.isFinishing());
         RegisterActivity register = opened(RegisterActivity.class);
         type(register, R.id.et_username, "13912345678");
-        type(register, R.id.et_password, "secret123");
+        type(register, R.id.et_password, "secret#12&+%");
         type(register, R.id.et_repassword, "secret124");
         ((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
         register.findViewById(R.id.btn_register).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 
-        type(register, R.id.et_repassword, "secret123");
+        type(register, R.id.et_repassword, "secret#12&+%");
         register.findViewById(R.id.btn_register).performClick();
         waitUntil(register::isFinishing);
         assertTrue(loggedIn());
@@ -108,7 +108,7 @@ public class AccountTest extends AppTestSupport {
 
         String[] again = new String[1];
         AccountAuthService.create(ContextHolder.appContext)
-                .registerWithCode("13912345678", "secret123", "secret123", "", r -> again[0] = r.getMessage());
+                .registerWithCode("13912345678", "secret#12&+%", "secret#12&+%", "", r -> again[0] = r.getMessage());
         waitUntil(() -> again[0] != null);
         assertEquals("该账号已经注册", again[0]);
     }
@@ -120,7 +120,7 @@ public class AccountTest extends AppTestSupport {
         tap(myTab(), "点击登录/注册");
         LoginActivity login = opened(LoginActivity.class);
         type(login, R.id.et_username, phone);
-        type(login, R.id.et_password, "secret123");
+        type(login, R.id.et_password, "secret#12&+%");
         login.findViewById(R.id.btn_login).performClick();
         settle(500);
         assertEquals(View.VISIBLE, login.findViewById(R.id.gouxuantongyi).getVisibility());
@@ -137,7 +137,7 @@ public class AccountTest extends AppTestSupport {
         waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing() || loggedIn());
 
-        type(login, R.id.et_password, "secret123");
+        type(login, R.id.et_password, "secret#12&+%");
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(login::isFinishing);
         assertEquals("用户" + phone.substring(7), text(backToMain(), R.id.tv_user_name));

@@ -72,16 +72,17 @@ public abstract class AppTestSupport {
 
     /**
      * Registers a new account and logs it in through the app's own account service, as the
-     * register screen does; returns the account's phone number (its password is "secret123").
+     * register screen does; returns the account's phone number (its password is "secret#12&+%",
+     * whose symbols a URL query carries only when encoded).
      */
     public static String logInNewUser() {
         String phone = "1380000" + String.format("%04d", ++accounts);
         AccountAuthService auth = AccountAuthService.create(ContextHolder.appContext);
         ApiResult[] done = new ApiResult[1];
-        auth.registerWithCode(phone, "secret123", "secret123", "", r -> done[0] = r);
+        auth.registerWithCode(phone, "secret#12&+%", "secret#12&+%", "", r -> done[0] = r);
         waitUntil(() -> done[0] != null);
         done[0] = null;
-        auth.loginWithPassword(phone, "secret123", r -> done[0] = r);
+        auth.loginWithPassword(phone, "secret#12&+%", r -> done[0] = r);
         waitUntil(() -> done[0] != null);
         if (!done[0].isSuccess()) {
             throw new AssertionError("login failed: " + done[0].getMessage());

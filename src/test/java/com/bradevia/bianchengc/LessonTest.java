@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bradevia.bianchengc.app.activity.main.CoinRechargeActivity;
 import com.bradevia.bianchengc.app.activity.main.LessonPlayHistoryActivity;
@@ -24,6 +26,8 @@ import app.ContextHolder;
 import app.account.GradeListLoader;
 import cn.jzvd.Jzvd;
 import io.realm.Realm;
+import java.util.ArrayList;
+import java.util.List;
 import result.ApiResult;
 
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9 play a lesson, J10 unlock it with coins, J11 its courseware link, J12 play history. */
@@ -97,6 +102,7 @@ public class LessonTest extends AppTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j9OpenLessonShowsBothTabsAndTappedItemStarts() {
         LessonPlayerActivity player = openLesson(startMain(), "Python零基础入门", "1.1 安装与环境配置");
         String screen = screen(player);
@@ -120,6 +126,28 @@ public class LessonTest extends AppTestSupport {
         tap(root(other), "2.3 响应式布局");
         assertEquals("非常抱歉，课程还在更新中，请耐心等待，很快就能和你见面哦~~", ShadowToast.getTextOfLatestToast());
         assertEquals("前端HTML+CSS实战", video(other).jzDataSource.title);
+
+        LessonPlayerActivity shareFree = openLesson(main, "C语言程序设计", "1.1 开发环境");
+        assertFooterTextsApart(shareFree);
+    }
+
+    /** On this 320dp screen the footer's texts and the share-free badge neither overlap nor run off it. */
+    static void assertFooterTextsApart(Activity player) {
+        View footer = player.findViewById(R.id.rl_lesson_footer);
+        List<TextView> shown = new ArrayList<>();
+        for (String text : texts(footer)) shown.add((TextView) viewWithText(footer, text));
+        shown.add((TextView) viewWithText(root(player), "分享免费学"));
+        List<Rect> places = new ArrayList<>();
+        for (TextView t : shown) {
+            int[] at = new int[2];
+            t.getLocationOnScreen(at);
+            Rect place = new Rect(at[0], at[1], at[0] + t.getWidth(), at[1] + t.getHeight());
+            String text = t.getText().toString();
+            assertTrue(text, place.left >= 0 && place.right <= root(player).getWidth());
+            assertTrue(text, t.getWidth() >= t.getPaint().measureText(text) + t.getTotalPaddingLeft() + t.getTotalPaddingRight());
+            for (Rect other : places) assertFalse(text + " covers another", Rect.intersects(place, other));
+            places.add(place);
+        }
     }
 
     @Test
@@ -185,6 +213,9 @@ public class LessonTest extends AppTestSupport {
         LessonPlayerActivity resumed = follow(history, "Java编程入门", LessonPlayerActivity.class);
         waitUntil(() -> "10221".equals(resumed.getCurrentItemId()));
         assertEquals("类与对象", video(resumed).jzDataSource.title);
+        assertEquals(75_000, video(resumed).seekToInAdvance);
+        tap(root(resumed), "2.1 类与对象");
+        assertEquals(0, video(resumed).seekToInAdvance);
 
         history.findViewById(R.id.rl_action).performLongClick();
         tapDialog("删除");

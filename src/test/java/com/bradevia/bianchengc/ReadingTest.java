@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -181,7 +182,8 @@ public class ReadingTest extends AppTestSupport {
         page.findViewById(R.id.rl_download).performClick();
         tap(shownDialog().getWindow().getDecorView(), "确定");
         waitUntil(() -> viewWithText(root, "已购买") != null);
-        assertTrue(dialogText().contains("下载地址已经复制，您现在要发送到QQ吗？"));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && texts(d.getWindow().getDecorView()).contains("下载地址已经复制，您现在要发送到QQ吗？")).count());
         assertTrue(clipboard().endsWith("media/page/download_201.html"));
         assertTrue(viewWithText(root, "下载资源") != null);
         assertEquals(30, coins());

@@ -172,7 +172,7 @@ public class SecurityTest extends AppTestSupport {
     public void j27ChangePasswordAndLogInWithTheNewOne() {
         openAccountAndSecurity();
         SettingPasswordActivity password = openRow("修改密码", SettingPasswordActivity.class);
-        type(password, R.id.et_old_password, "secret123");
+        type(password, R.id.et_old_password, "secret#12&+%");
         type(password, R.id.et_new_password, "short");
         type(password, R.id.et_re_newpassword, "short");
         save(password, "保存", "新密码的长度必须大于6位");
@@ -185,10 +185,10 @@ public class SecurityTest extends AppTestSupport {
         type(password, R.id.et_re_newpassword, "changed123");
         save(password, "保存", "原密码错误");
 
-        type(password, R.id.et_old_password, "secret123");
+        type(password, R.id.et_old_password, "secret#12&+%");
         save(password, "保存", "密码修改成功，下次登录生效");
         assertTrue(password.isFinishing());
-        assertFalse(logIn(phone, "secret123").isSuccess());
+        assertFalse(logIn(phone, "secret#12&+%").isSuccess());
         assertTrue(logIn(phone, "changed123").isSuccess());
     }
 
@@ -207,7 +207,7 @@ public class SecurityTest extends AppTestSupport {
         save(account, "保存", "保存成功");
         assertTrue(account.isFinishing());
         assertTrue(backOnSecurity().contains("手机号 | 13912345678"));
-        assertTrue(logIn("13912345678", "secret123").isSuccess());
+        assertTrue(logIn("13912345678", "secret#12&+%").isSuccess());
     }
 
     @Test
@@ -222,13 +222,13 @@ public class SecurityTest extends AppTestSupport {
         waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(delete.isFinishing());
 
-        type(delete, R.id.et_password, "secret123");
+        type(delete, R.id.et_password, "secret#12&+%");
         tap(delete.getWindow().getDecorView(), "提交");
         tap(shownDialog().getWindow().getDecorView(), "确定");
         waitUntil(delete::isFinishing);
         assertFalse(AccountAuthService.create(ContextHolder.appContext).isLoggedIn());
         security.pause().resume();
         assertTrue(security.get().isFinishing());
-        assertFalse(logIn(phone, "secret123").isSuccess());
+        assertFalse(logIn(phone, "secret#12&+%").isSuccess());
     }
 }

@@ -179,9 +179,9 @@ public class LessonPlayerActivity extends BaseActivity {
                 // Saved session and item are 1-based, so 0 means nothing was saved. This resume
                 // path calls play() directly and skips the ad check.
                 if (playHistoryModel.getSession() > 0 && playHistoryModel.getItem() > 0) {
-                    // The saved time is multiplied by 1000, so 12 becomes 12000.
+                    // The saved time is Jzvd's position in milliseconds, where playback resumes.
                     play(playHistoryModel.getSession(), playHistoryModel.getItem(),
-                            (int) playHistoryModel.getCurrTime() * 1000);
+                            (int) playHistoryModel.getCurrTime());
                 }
             }
         }
@@ -274,6 +274,8 @@ public class LessonPlayerActivity extends BaseActivity {
             url = App.getProxy(max.getContext()).getProxyUrl(url);
         }
         videoPlayer.setUp(url, detailModel.getName(), 0);
+        // Jzvd seeks to this position (milliseconds) once playing; 0 starts at the beginning.
+        videoPlayer.seekToInAdvance = time;
         videoPlayer.startVideo();
         // Reports a view of the lesson id, not the item, each time any item starts.
         ArticleLoader.create(max).reportView(getId());

@@ -106,9 +106,10 @@ public class ResourceActivity extends BaseActivity {
 
                             inView();
 
-                            if (autoDownload) {
-                                // autoDownload is true only after a successful coin spend, so the
-                                // download uses the reloaded model.
+                            if (autoDownload && !model.isNeedConsumeResource()) {
+                                // autoDownload is true only after a successful coin spend. The
+                                // cached copy delivered first is still unbought, so only the
+                                // reloaded, bought model starts the download.
                                 download();
                             }
 
