@@ -5,8 +5,8 @@ package config;
  */
 public class ApiUrls {
 
-    /** {0} phone or email, {1} password, {2} app id, {3} channel. */
-    public static final String LOGIN = AppConfig.BASE_URL + "api/user/login?account={0}&password={1}&app_id={2}&channel={3}";
+    /** POST form: account (phone or email), password; {0} app id, {1} channel. */
+    public static final String LOGIN = AppConfig.BASE_URL + "api/user/login?app_id={0}&channel={1}";
     /** Account registration. POST form: code, phone, password; {0} first open time. */
     public static final String SMS_CODE = AppConfig.BASE_URL + "api/user/register?open_time={0}";
     /** Third-party sign-in/up. POST form: phone, nickname, password, avatar, sex. */
@@ -21,8 +21,8 @@ public class ApiUrls {
     public static final String CHANGE_PASSWORD = AppConfig.BASE_URL + "api/user/update";
     /** Collection and post counts. */
     public static final String PROFILE = AppConfig.BASE_URL + "api/user/profile";
-    /** Deletes the account; {0} account, {1} password. */
-    public static final String BIND_ACCOUNT = AppConfig.BASE_URL + "api/user/delete?account={0}&password={1}";
+    /** Deletes the account. POST form: account, password. */
+    public static final String BIND_ACCOUNT = AppConfig.BASE_URL + "api/user/delete";
     /** Coin tasks; {0} 1 daily, 3 new-user. */
     public static final String GRADE_BY_TYPE = AppConfig.BASE_URL + "api/task/list?type={0}";
     /** Completes a coin task; {0} task key. */

@@ -1,11 +1,11 @@
 package app.account;
 
-import android.net.Uri;
-
 import com.bradevia.bianchengc.app.activity.main.LoginActivity;
 import com.bradevia.bianchengc.model.prop.AuthResultModel;
 import com.bradevia.bianchengc.model.prop.UserAuthModel;
 import com.bradevia.bianchengc.model.prop.UserModel;
+
+import java.util.HashMap;
 
 import app.response.ResponseEnvelope;
 import base.BaseService;
@@ -107,13 +107,14 @@ public class AccountAuthService extends BaseService {
             onFail(callback, "密码格式不正确");
             return;
         }
-        // Query values are encoded, so an account or password with #, &, + or % arrives whole.
+        // Account and password go in the POST form, never in the URL.
         String url = context.util().strings().format(ApiUrls.LOGIN,
-                Uri.encode(phone),
-                Uri.encode(password),
                 "1004",
                 PrivacyController.create(context).getAppStoreChannel());
-        httpGet(url, new HttpClient.HttpCallback() {
+        HashMap<String, String> form = new HashMap<String, String>();
+        form.put("account", phone);
+        form.put("password", password);
+        httpPost(url, form, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResponse response) {
                 ResponseEnvelope result = ResponseEnvelope.parse(context, response.getBody());

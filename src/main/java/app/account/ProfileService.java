@@ -1,7 +1,6 @@
 package app.account;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.bradevia.bianchengc.model.prop.AuthResultModel;
 
@@ -88,8 +87,10 @@ public class ProfileService extends BaseService {
     }
 
     public void bindAccount(String type, String countryCode, final ResultCallback callback) {
-        String url = context.util().strings().format(ApiUrls.BIND_ACCOUNT, Uri.encode(type), Uri.encode(countryCode));
-        get(url, new ResultCallback() {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("account", type);
+        map.put("password", countryCode);
+        post(ApiUrls.BIND_ACCOUNT, map, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

@@ -64,11 +64,13 @@ public class HttpClient
 
     public static class HttpResponse
     {
+        int status;
         List<Header> headers;
         String body;
 
         public HttpResponse( int status, List<Header> headers, String body )
         {
+            this.status = status;
             this.headers = headers;
             this.body = body;
         }
@@ -94,8 +96,9 @@ public class HttpClient
     }
 
     /**
-     * On failure the callback gets status 0, null headers and the error message as the body. On
-     * success it gets the status, converted headers and the body text.
+     * On a transport failure the callback's onFailure gets status 0, null headers and the error
+     * message as the body. A response gets its status, converted headers and body text: onSuccess
+     * for a 2xx status, onFailure for an HTTP error status.
      */
     public interface HttpCallback
     {
@@ -228,7 +231,7 @@ public class HttpClient
         client.newCall( request ).enqueue( new okhttp3.Callback()
         {
             // When callback is null nothing is logged either, because logging sits inside the null
-            // check. Failures are logged with status 0.
+            // check, and a response is only closed. Failures are logged with status 0.
             @Override
             public void onFailure( okhttp3.Call call, IOException e )
             {
@@ -284,7 +287,15 @@ public class HttpClient
                                 {
                                     // Headers are converted on the TaskRunner side, after the body
                                     // has already been read into result.
-                                    callback.onSuccess( new HttpResponse( status, Header.fromHeaders( response.headers() ), result ) );
+                                    HttpResponse httpResponse = new HttpResponse( status, Header.fromHeaders( response.headers() ), result );
+                                    if ( response.isSuccessful() )
+                                    {
+                                        callback.onSuccess( httpResponse );
+                                    }
+                                    else
+                                    {
+                                        callback.onFailure( httpResponse );
+                                    }
                                 }
                             } );
 
@@ -302,6 +313,10 @@ public class HttpClient
                             } );
                         }
                     }
+                }
+                else
+                {
+                    response.close();
                 }
             }
         } );

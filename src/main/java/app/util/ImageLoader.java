@@ -149,7 +149,7 @@ public class ImageLoader
 
                 if ( config.getFallback() > 0 )
                 {
-                    options = options.fallback( config.getError() );
+                    options = options.fallback( config.getFallback() );
                 }
                 // The listener fires only after super.onResourceReady has handled the loaded drawable, and only
                 // when a listener is set.
@@ -195,7 +195,7 @@ public class ImageLoader
         {
             if( isContextValid() )
             {
-                Glide.with( host.getContext() ).load( url ).transition( new DrawableTransitionOptions().crossFade( defaultImageResId ) ).into( view.toImageView() );
+                Glide.with( host.getContext() ).load( url ).placeholder( defaultImageResId ).transition( new DrawableTransitionOptions().crossFade() ).into( view.toImageView() );
             }
         }
         catch(Exception e)
@@ -221,8 +221,8 @@ public class ImageLoader
 
                 Glide.with( host.getContext() )
                     .load( url )
-                    .apply( options )
-                    .transition( new DrawableTransitionOptions().crossFade( defaultImageResId ) ).into( view.toImageView() );
+                    .apply( options.placeholder( defaultImageResId ) )
+                    .transition( new DrawableTransitionOptions().crossFade() ).into( view.toImageView() );
             }
         }
         catch(Exception e)

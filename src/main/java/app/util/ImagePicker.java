@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
@@ -47,8 +48,10 @@ public class ImagePicker
     private Intent captureIntent( Context context )
     {
         // capture new image
+        // The camera app gets a content URI from the FileProvider: a file URI throws on Android 7+.
         Intent intent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
-        intent.putExtra( MediaStore.EXTRA_OUTPUT, getOutputUri() );// 保存的路径，
+        intent.putExtra( MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile( context, context.getPackageName() + ".fileprovider", new File( getOutputUri().getPath() ) ) );// 保存的路径，
+        intent.addFlags( Intent.FLAG_GRANT_WRITE_URI_PERMISSION );
 
         return intent;
     }

@@ -22,6 +22,8 @@ public class IntervalTimer
     int interval;
     int scheduledCount = 0;
     int finishedCount = 0;
+    // The one pending tick; a tick that is no longer current neither calls the listener nor reschedules.
+    TaskRunner.Task current;
 
     public boolean isRunning()
     {
@@ -38,7 +40,7 @@ public class IntervalTimer
         if(running)
         {
             scheduledCount++;
-            TaskRunner.getInstance().execute( new TaskRunner.Task()
+            TaskRunner.getInstance().execute( current = new TaskRunner.Task()
             {
                 @Override
                 public Object run()
@@ -57,6 +59,8 @@ public class IntervalTimer
                 @Override
                 public void onFinish( Object result )
                 {
+                    if( current != this ) return;
+
                     listener.onInterval( IntervalTimer.this );
 
                     finishedCount++;
@@ -84,6 +88,7 @@ public class IntervalTimer
     public void stop()
     {
         running = false;
+        current = null;
         scheduledCount = 0;
         finishedCount = 0;
     }

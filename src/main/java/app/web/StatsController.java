@@ -74,8 +74,9 @@ public class StatsController extends BaseController {
     public void trackAppLaunch() {
         String channel = PrivacyController.create(context).getAppStoreChannel();
 
-        // Of these calls, only the channel setting is gated by STATS_ENABLED. The other calls and
-        // the launch event always run.
+        // Like every other event, nothing is set up or sent while STATS_ENABLED is off.
+        if (!AppConfig.STATS_ENABLED)
+            return;
         o_2.l(context.getContext(), 1);
         //设置渠道
         if (AppConfig.STATS_ENABLED && channel != null) {

@@ -215,7 +215,8 @@ public class ActionSheet extends BaseDialog {
         cancelView.setTextSize(cancelSize);
         cancelView.setBackgroundDrawable(
                 context.getResources().getDrawable(DrawableRes.actionSheetSingle));
-        cancelView.setOnClickListener(cancelListener);
+        // Without a listener of the caller's, cancel closes the sheet.
+        cancelView.setOnClickListener(cancelListener != null ? cancelListener : v -> cancel());
         LinearLayout.LayoutParams cancelViewParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, cancelHeight);
         cancelViewParams.setMargins(0, dpToPixels(4), 0, 0);

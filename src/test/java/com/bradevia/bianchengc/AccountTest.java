@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ContextHolder;
@@ -141,6 +142,9 @@ public class AccountTest extends AppTestSupport {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(login::isFinishing);
         assertEquals("用户" + phone.substring(7), text(backToMain(), R.id.tv_user_name));
+        // The password travels in the POST form, never in a request URL.
+        assertTrue(ShadowLog.getLogsForTag("HttpClient").stream()
+                .noneMatch(log -> log.msg.startsWith("http") && log.msg.contains("secret")));
     }
 
     @Test

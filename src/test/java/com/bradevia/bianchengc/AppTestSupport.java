@@ -73,7 +73,7 @@ public abstract class AppTestSupport {
     /**
      * Registers a new account and logs it in through the app's own account service, as the
      * register screen does; returns the account's phone number (its password is "secret#12&+%",
-     * whose symbols a URL query carries only when encoded).
+     * whose symbols a request carries only when encoded).
      */
     public static String logInNewUser() {
         String phone = "1380000" + String.format("%04d", ++accounts);

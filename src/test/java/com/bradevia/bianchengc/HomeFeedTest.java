@@ -22,6 +22,7 @@ import com.bradevia.bianchengc.app.activity.main.MainActivity;
 import java.util.List;
 import java.util.TreeSet;
 
+import app.util.IntervalTimer;
 import max.main.android.widget.tab.MTabBarLayout;
 
 import org.junit.Test;
@@ -147,6 +148,19 @@ public class HomeFeedTest extends AppTestSupport {
         waitUntil(() -> screen(articles).contains("如何高效地自学编程"));
         assertTrue(screen(articles).startsWith("图文教学"));
         assertEquals(7, ((RecyclerView) articles.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theRefreshAnimationTimerRestartedMidTickRunsOneChain() {
+        int[] ticks = new int[1];
+        IntervalTimer timer = IntervalTimer.create();
+        timer.start(300, t -> ticks[0]++);
+        timer.stop();
+        timer.start(300, t -> ticks[0]++);
+        waitUntil(() -> ticks[0] > 0);
+        timer.stop();
+        settle(400);
+        assertEquals(1, ticks[0]);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +14,10 @@ import android.webkit.WebView;
 
 import com.bradevia.bianchengc.app.activity.main.LaunchActivity;
 import com.bradevia.bianchengc.app.activity.main.MainActivity;
+
+import app.ContextHolder;
+import app.util.HttpClient;
+import config.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +67,24 @@ public class LaunchTest extends AppTestSupport {
         assertTrue(dialogText().contains("网络连接失败"));
         viewWithText(shownDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anHttpErrorStatusReachesTheCallerAsAFailure() {
+        HttpClient.HttpResponse[] failed = new HttpClient.HttpResponse[1];
+        HttpClient.getInstance(ContextHolder.appContext.getContext()).get(AppConfig.BASE_URL + "media/none", new HttpClient.HttpCallback() {
+            @Override
+            public void onSuccess(HttpClient.HttpResponse response) {
+                fail("404 reported as success");
+            }
+
+            @Override
+            public void onError(HttpClient.HttpResponse response) {
+                failed[0] = response;
+            }
+        });
+        waitUntil(() -> failed[0] != null);
+        assertEquals("not found", failed[0].getBody());
     }
 
     @Test
