@@ -84,12 +84,14 @@ public class DownloadResourceModel extends RealmObject {
     }
 
     /**
-     * An existing file at the path counts as finished before the downloader's status is consulted.
+     * A URL the cache already holds (no path) or an existing file at the path counts as finished
+     * before the downloader's status is consulted.
      */
     public boolean isDownloadFinish() {
         if (getDownloadId() == 0)
             return false;
-        if (new File(getPath()).exists()) {
+        String path = getPath();
+        if (path == null || new File(path).exists()) {
             return true;
         }
         return FileDownloader.getInstance().getStatus(getDownloadId(), getPath()) == FileDownloadStatus.completed;
@@ -126,6 +128,7 @@ public class DownloadResourceModel extends RealmObject {
                 DownloadResourceModel.this.downloadId = downloadId;
             }
         });
+        mRealm.close();
     }
 
     public void saveUrl(String url) {
@@ -136,6 +139,7 @@ public class DownloadResourceModel extends RealmObject {
                 DownloadResourceModel.this.url = url;
             }
         });
+        mRealm.close();
     }
 
     public void setDownloadId(int downloadId) {

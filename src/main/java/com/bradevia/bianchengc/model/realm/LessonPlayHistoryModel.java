@@ -58,7 +58,9 @@ public class LessonPlayHistoryModel extends RealmObject {
     public static List<LessonPlayHistoryModel> get() {
         AccountAuthService.create(ContextHolder.appContext).getUser();
         Realm mRealm = Realm.getDefaultInstance();
-        return mRealm.copyFromRealm(mRealm.where(LessonPlayHistoryModel.class).notEqualTo("item", 0).notEqualTo("session", 0).equalTo("userId", "0").findAllSorted("playTime", Sort.DESCENDING));
+        List<LessonPlayHistoryModel> list = mRealm.copyFromRealm(mRealm.where(LessonPlayHistoryModel.class).notEqualTo("item", 0).notEqualTo("session", 0).equalTo("userId", "0").findAllSorted("playTime", Sort.DESCENDING));
+        mRealm.close();
+        return list;
     }
 
     /**
@@ -84,11 +86,11 @@ public class LessonPlayHistoryModel extends RealmObject {
     }
 
     /**
-     * The lookup goes through get(id), so only a row with userId "0" can be found and deleted.
+     * The lookup is get(id)'s on this instance, so only a row with userId "0" can be found and deleted.
      */
     public static void removeById(String id) {
         Realm mRealm = Realm.getDefaultInstance();
-        final LessonPlayHistoryModel lessonPlayHistoryModel = LessonPlayHistoryModel.get(id);
+        final LessonPlayHistoryModel lessonPlayHistoryModel = mRealm.where(LessonPlayHistoryModel.class).equalTo("id", id).equalTo("userId", "0").findFirst();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -110,6 +112,7 @@ public class LessonPlayHistoryModel extends RealmObject {
                 LessonPlayHistoryModel.this.currTime = currTime;
             }
         });
+        mRealm.close();
     }
 
     public void saveImage(String image) {
@@ -120,6 +123,7 @@ public class LessonPlayHistoryModel extends RealmObject {
                 LessonPlayHistoryModel.this.image = image;
             }
         });
+        mRealm.close();
     }
 
     /**
@@ -134,6 +138,7 @@ public class LessonPlayHistoryModel extends RealmObject {
                 LessonPlayHistoryModel.this.item = item;
             }
         });
+        mRealm.close();
     }
 
     public void saveItemTitle(String itemTitle) {
@@ -144,6 +149,7 @@ public class LessonPlayHistoryModel extends RealmObject {
                 LessonPlayHistoryModel.this.itemTitle = itemTitle;
             }
         });
+        mRealm.close();
     }
 
     /**
@@ -157,6 +163,7 @@ public class LessonPlayHistoryModel extends RealmObject {
                 LessonPlayHistoryModel.this.playTime = playTime;
             }
         });
+        mRealm.close();
     }
 
     public void saveSession(int session) {
@@ -167,6 +174,7 @@ public class LessonPlayHistoryModel extends RealmObject {
                 LessonPlayHistoryModel.this.session = session;
             }
         });
+        mRealm.close();
     }
 
     public void saveTitle(String title) {
@@ -177,5 +185,6 @@ public class LessonPlayHistoryModel extends RealmObject {
                 LessonPlayHistoryModel.this.title = title;
             }
         });
+        mRealm.close();
     }
 }
