@@ -50,8 +50,8 @@ public class MyOrderAdapter extends BaseAdapter<MyOrderAdapter.MyOrderViewHolder
         }
 
         // A cash price takes precedence over a coin price. For example, price 0 and coin 30 shows
-        // "30学习币".
-        if(data.getPrice() > 0){
+        // "30学习币", and price 0 with coin 0 shows "￥0".
+        if(data.getPrice() > 0 || data.getCoin() <= 0){
             holder.tv_pay_price.text("￥" + data.getPrice() );
         }else if(data.getCoin() > 0){
             holder.tv_pay_price.text(data.getCoin() + "学习币");

@@ -101,6 +101,7 @@ public class AngleImageView extends AppCompatImageView {
             if (array != null) {
                 mColor = array.getColor(0, 0);
                 mRadius = array.getDimensionPixelOffset(1, 0);
+                array.recycle();
             }
         }
         if (mRadius > 0) {

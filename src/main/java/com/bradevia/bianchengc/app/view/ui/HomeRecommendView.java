@@ -88,6 +88,7 @@ public class HomeRecommendView extends BaseLayout {
         TypedArray typedArray = max.obtainStyledAttr(attrs, CustomAttrs.RecommendView);
         if (typedArray != null) {
             mType = typedArray.getInt(0, 0);
+            typedArray.recycle();
         }
         // This runs inside the constructor, so titleText and llAllLesson must already be bound
         // when super returns.
