@@ -668,4 +668,9 @@ public class BackendState {
         v.addProperty("version_name", version);
         v.addProperty("min_version", minVersion);
     }
+
+    /** For tests: whether the app is told to show ads. */
+    public synchronized void setAdOn(boolean adOn) {
+        data.getAsJsonObject("version").addProperty("ad_on", adOn);
+    }
 }

@@ -49,7 +49,7 @@ public class AccountTest extends AppTestSupport {
 
     ActivityController<MainActivity> main;
 
-    /** The main screen as a user starts it, on its "My" tab. */
+    /** The main screen as a user starts it: its "My" tab's page. */
     View myTab() {
         agreePrivacy();
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -57,7 +57,7 @@ public class AccountTest extends AppTestSupport {
         MTabBarLayout tabs = main.get().findViewById(R.id.tab_bar_main);
         tap(tabs.getTabLayout(), "我的");
         settle(300);
-        return main.get().getWindow().getDecorView();
+        return tabs.getFragments().get(2).getView();
     }
 
     /** Back on the main screen after another one closed. */

@@ -95,6 +95,7 @@ public class HomeFeedTest extends AppTestSupport {
     public void j4HomeTabShowsBannerLessonsAndArticles() {
         View home = openTab(0, "视频课程");
         waitUntil(() -> texts(home).contains("Git版本管理") && texts(home).contains("选择第一门编程语言"));
+        waitUntil(() -> texts(home).containsAll(List.of("做任务", "联系客服")) && home.findViewById(R.id.iv_banner_img).isShown());
         View lessons = home.findViewById(R.id.hrv_lesson);
         assertEquals(6, ((RecyclerView) lessons.findViewById(R.id.rv_recommends)).getAdapter().getItemCount());
         assertTrue(texts(lessons).containsAll(List.of("Python零基础入门", "限时免费试学", "3837 次学习", "全部 >")));
@@ -148,6 +149,10 @@ public class HomeFeedTest extends AppTestSupport {
         waitUntil(() -> screen(articles).contains("如何高效地自学编程"));
         assertTrue(screen(articles).startsWith("图文教学"));
         assertEquals(7, ((RecyclerView) articles.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+
+        ArticleListActivity.open(-1);
+        ArticleListActivity byType = Robolectric.buildActivity(ArticleListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> screen(byType).contains("Python常用函数速查表"));
     }
 
     @Test

@@ -23,11 +23,16 @@ import com.bradevia.bianchengc.app.view.main.MVideoPlayer;
 import com.bradevia.bianchengc.model.realm.LessonPlayHistoryModel;
 
 import app.ContextHolder;
+import app.account.AccountAuthService;
+import app.account.CoinRechargeManager;
 import app.account.GradeListLoader;
+import app.web.PrivacyController;
+import callback.ResultCallback;
 import cn.jzvd.Jzvd;
 import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import result.ApiResult;
 
 import org.junit.Before;
@@ -89,6 +94,14 @@ public class LessonTest extends AppTestSupport {
         assertTrue(done[0].getMessage(), done[0].isSuccess());
     }
 
+    /** Runs one of the app's own requests and waits for its success. */
+    static void call(Consumer<ResultCallback> request) {
+        ApiResult[] done = new ApiResult[1];
+        request.accept(r -> done[0] = r);
+        waitUntil(() -> done[0] != null);
+        assertTrue(done[0].getMessage(), done[0].isSuccess());
+    }
+
     static void tapDialog(String text) {
         tap(shownDialog().getWindow().getDecorView(), text);
     }
@@ -129,6 +142,21 @@ public class LessonTest extends AppTestSupport {
 
         LessonPlayerActivity shareFree = openLesson(main, "C语言程序设计", "1.1 开发环境");
         assertFooterTextsApart(shareFree);
+    }
+
+    @Test
+    public void j9AVipUserWatchesAPaidLessonsFreeItemWhileAdsAreOn() {
+        server.state().setAdOn(true);
+        logInNewUser();
+        earn("invite_friend");
+        settle(1100);
+        earn("invite_friend");
+        call(cb -> CoinRechargeManager.create(ContextHolder.appContext).changeVip("1", cb));
+        call(cb -> AccountAuthService.create(ContextHolder.appContext).refreshUser(cb));
+        call(cb -> PrivacyController.create(ContextHolder.appContext).reloadUpdateInfo(true, cb));
+        LessonPlayerActivity player = openLesson(startMain(), "Python零基础入门", "1.1 安装与环境配置");
+        tap(root(player), "1.1 安装与环境配置");
+        assertEquals("安装与环境配置", video(player).jzDataSource.title);
     }
 
     /** On this 320dp screen the footer's texts and the share-free badge neither overlap nor run off it. */

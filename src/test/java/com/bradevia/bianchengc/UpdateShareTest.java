@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.account.AccountAuthService;
 import app.ContextHolder;
 import app.share.ShareSheet;
+import standin.BackendServer;
 
 /** J3 version update, J36 sharing, J23 third-party sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,10 @@ public class UpdateShareTest extends AppTestSupport {
         File apk = new File(main.getCacheDir(), main.getPackageName() + "_1.2.0.apk");
 
         Dialog update = shownDialog();
+        server.stop();
+        tap(update.getWindow().getDecorView(), "立即更新");
+        waitUntil(() -> "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()) && update.findViewById(R.id.btn_update).isShown());
+        server = BackendServer.start(PORT);
         tap(update.getWindow().getDecorView(), "立即更新");
         ProgressBar bar = update.findViewById(R.id.pbUpdate);
         waitUntil(() -> apk.isFile() && bar.getProgress() == 100 && !update.isShowing());

@@ -13,6 +13,8 @@ public class ArticleListActivity extends BaseActivity {
     public static void open(int type) {
         Intent intent = new Intent(curr_max.getContext(), ArticleListActivity.class);
         intent.putExtra("type", type);
+        // Without a category the list shows the default one, 131.
+        intent.putExtra("cate", "131");
         curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
     }
 

@@ -197,7 +197,7 @@ public class LessonPlayerActivity extends BaseActivity {
         if (lessonModel.isNeedBuy() && versionModel != null && versionModel.isAdOn()) {
             UserModel user = AccountAuthService.create(max).getUser();
             if (user != null && user.isVip()) {
-                return;
+                play(session, item, 0);
             } else {
                 showAdAfterPlay(session, item);
             }

@@ -109,8 +109,10 @@ public class CoinTaskAdapter extends BaseAdapter<CoinTaskAdapter.TaskViewHolder,
                                     // switches to the finished label without reloading the list.
                                     taskModel.setFinished(true);
                                     notifyDataSetChanged();
-                                    // The balance refresh needs a CoinTaskActivity host.
-                                    context.getActivity(CoinTaskActivity.class).updateUserGold();
+                                    // The balance is refreshed only in a CoinTaskActivity host.
+                                    if (context.getActivity() instanceof CoinTaskActivity) {
+                                        context.getActivity(CoinTaskActivity.class).updateUserGold();
+                                    }
 
                                     context.toast("签到成功，" + taskModel.getCoin() + "学习币奉上！");
                                 } else {
@@ -159,14 +161,16 @@ public class CoinTaskAdapter extends BaseAdapter<CoinTaskAdapter.TaskViewHolder,
 
                         context.getActivity(BaseActivity.class).goAppStoreRating();
                         // Both rating outcomes are logged. Only success refreshes the host's
-                        // balance and new-user tasks, which needs a CoinTaskActivity host.
+                        // balance and new-user tasks, and only in a CoinTaskActivity host.
                         context.getActivity(BaseActivity.class).setOnAppStoreRatingListener(new BaseActivity.OnAppStoreRatingListener() {
                             @Override
                             public void onSuccess() {
                                 StatsController.create(context).logEvent("507", "应用评分任务成功");
 
-                                context.getActivity(CoinTaskActivity.class).updateUserGold();
-                                context.getActivity(CoinTaskActivity.class).updateNewUserTask();
+                                if (context.getActivity() instanceof CoinTaskActivity) {
+                                    context.getActivity(CoinTaskActivity.class).updateUserGold();
+                                    context.getActivity(CoinTaskActivity.class).updateNewUserTask();
+                                }
                             }
 
                             @Override

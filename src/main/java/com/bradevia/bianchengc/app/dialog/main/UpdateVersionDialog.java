@@ -172,6 +172,10 @@ public class UpdateVersionDialog extends BaseLayoutDialog {
                             @Override
                             protected void error(BaseDownloadTask e, Throwable throwable) {
                                 activityContext.util().logger().log(UpdateVersionDialog.class, "error");
+                                // The buttons come back so the user can try again.
+                                pbUpdate.visible(View.GONE);
+                                ll_action_box.visible(View.VISIBLE);
+                                activityContext.toast("下载失败，请重试");
                             }
 
                             @Override

@@ -54,12 +54,13 @@ public class LessonOutlineFragment extends BaseFragment implements HeaderScrollH
 
 
     /**
-     * The first call with both views and model creates the adapter and layout manager. Later calls
-     * only swap the data and notify, so a setLesson after init refreshes the list in place.
+     * The first call with both views and model, and the first after the views are rebuilt, creates
+     * the adapter and layout manager. Later calls only swap the data and notify, so a setLesson
+     * after init refreshes the list in place.
      */
     void dataInViews() {
         if (rvSession == null || lessonModel == null) return;
-        if (sessionAdapter == null) {
+        if (sessionAdapter == null || rvSession.toRecycleView().getAdapter() != sessionAdapter) {
             sessionAdapter = new LessonSessionAdapter(activityContext);
             sessionAdapter.setDataSource(lessonModel.getSessions());
             rvSession.toView(RecyclerView.class).setAdapter(sessionAdapter);

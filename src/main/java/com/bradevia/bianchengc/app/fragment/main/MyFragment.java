@@ -144,7 +144,8 @@ public class MyFragment extends LazyLoadingFragment {
         sliderManager.loadItemByUrl("my_vip", new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                if (result.isSuccess()) {
+                // The views are null once unbound.
+                if (result.isSuccess() && vip_image != null) {
                     EntryModel vipItem = result.getData(EntryModel.class);
                     UserModel user = userAuthManager.getUser();
                     if ((user == null || !user.isVip())) {
@@ -273,7 +274,7 @@ public class MyFragment extends LazyLoadingFragment {
             //更新收藏数和发帖数
             ProfileService profileService = ProfileService.create(activityContext);
             profileService.loadProfile(result -> {
-                if (result.isSuccess()) {
+                if (result.isSuccess() && tv_my_collect != null) {
                     ProfileModel statsSummary = result.getData(ProfileModel.class);
                     // Counts are appended to "" to turn the numbers into text, and they are
                     // written only on success.
@@ -286,6 +287,8 @@ public class MyFragment extends LazyLoadingFragment {
             userAuthManager.refreshUser(new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
+                    if (tvUserName == null)
+                        return;
                     // There are three outcomes. Success redraws from the refreshed user. An error
                     // only toasts and keeps the cached view. Anything else falls back to visitor
                     // mode.

@@ -52,6 +52,8 @@ public class HomeContentView extends BaseLayout {
 
     public void reload() {
         banner.toView(HomeBannerView.class).load();
+        loadEntry();
+        loadBannerImage();
         hrvLesson.toView(HomeRecommendView.class).load("130", "视频课程");
         // The title is set before load so the header and the category match.
         recommendArticleView.toView(HomeRecommendArticleView.class).setTitle("图文教学");
