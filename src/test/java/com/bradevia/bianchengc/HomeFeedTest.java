@@ -2,20 +2,25 @@ package com.bradevia.bianchengc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bradevia.bianchengc.app.Element;
 import com.bradevia.bianchengc.app.activity.main.ArticleListActivity;
 import com.bradevia.bianchengc.app.activity.main.MainActivity;
 
@@ -23,6 +28,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import app.util.IntervalTimer;
+import max.main.android.opt.BaseAdapter;
 import max.main.android.widget.tab.MTabBarLayout;
 
 import org.junit.Test;
@@ -30,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import w9.ImageOptions;
 
 /** J4 the home tab's banner, lessons and articles; J5 the resources tab and the "see all" lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +174,39 @@ public class HomeFeedTest extends AppTestSupport {
         timer.stop();
         settle(400);
         assertEquals(1, ticks[0]);
+    }
+
+    @Test
+    public void aNewListHeaderTakesTheOldOnesPlace() {
+        RecyclerView list = openTab(1, "Python常用函数速查表").findViewById(R.id.rv_list);
+        BaseAdapter<?, ?> adapter = (BaseAdapter<?, ?>) list.getAdapter();
+        for (String header : List.of("旧页头", "新页头")) {
+            TextView view = new TextView(main);
+            view.setText(header);
+            adapter.setHeaderView(view);
+            settle(300);
+        }
+        list.scrollToPosition(0);
+        settle(300);
+        // each row shows four texts, its title first
+        List<String> shown = texts(list);
+        assertEquals(List.of("新页头", "Python常用函数速查表", "Java面试题合集"), List.of(shown.get(0), shown.get(1), shown.get(5)));
+    }
+
+    @Test
+    public void anImageWithOtherCornersIsNotTakenFromTheCache() {
+        openTab(0, "300 次阅读");
+        Bitmap[] shown = new Bitmap[2];
+        for (int i = 0; i < 2; i++) {
+            ImageView view = new ImageView(main);
+            ImageOptions options = new ImageOptions(server.baseUrl() + "media/image/article_301.png");
+            options.setSize(60);
+            options.setCornerRadius(4 + 20 * i);
+            new Element(view).loadImage(options);
+            waitUntil(() -> view.getDrawable() != null);
+            shown[i] = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        }
+        assertNotSame(shown[0], shown[1]);
     }
 
     @Test

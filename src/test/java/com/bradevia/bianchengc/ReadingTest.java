@@ -9,10 +9,18 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Message;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +29,16 @@ import com.bradevia.bianchengc.app.activity.main.ArticleDetailActivity;
 import com.bradevia.bianchengc.app.activity.main.LoginActivity;
 import com.bradevia.bianchengc.app.activity.main.MainActivity;
 import com.bradevia.bianchengc.app.activity.main.WebBrowserActivity;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -228,6 +241,52 @@ public class ReadingTest extends AppTestSupport {
         assertEquals("来自网页的问候", ShadowToast.getTextOfLatestToast());
         yp.openUrlInApp(server.baseUrl() + "media/page/more.html");
         assertEquals(server.baseUrl() + "media/page/more.html", web(next(browser), R.id.webView).getLastLoadedUrl());
+
+        ((MWebLayout) browser.findViewById(R.id.wlMain)).setOnWindowListener(new MWebLayout.WindowListener() {
+            public boolean onCreateWindow2(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                return true;
+            }
+
+            public void onCloseWindow2(WebView window) {
+            }
+        });
+        assertTrue(web.getWebChromeClient().onCreateWindow(browser.findViewById(R.id.webView), false, true, null));
+    }
+
+    /** The page's upload field: the chooser answered with the result, then the app's crop; the Uris the page gets. */
+    static Uri[] upload(Activity browser, Intent result) {
+        Uri[][] got = new Uri[1][];
+        web(browser, R.id.webView).getWebChromeClient().onShowFileChooser(browser.findViewById(R.id.webView), uris -> got[0] = uris, null);
+        shadowOf(browser).receiveResult(shadowOf(browser).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        Intent crop = shadowOf(browser).getNextStartedActivityForResult().intent;
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
+        shadowOf(browser).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return got[0];
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j34UploadFieldTakesAPickedPhotoWhichStaysAndACameraCapture() throws Exception {
+        Activity browser = browse(server.baseUrl() + "media/page/about.html");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(browser.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        File picked = new File(browser.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(1, upload(browser, new Intent().setData(Uri.fromFile(picked))).length);
+        assertTrue(picked.exists());
+
+        // a camera photo in the file the app names for it, answered with an empty intent
+        File capture = new File(Environment.getExternalStorageDirectory(), "tmp.png");
+        capture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(capture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(1, upload(browser, new Intent()).length);
     }
 
     /** A finger drag of dy pixels (down when positive) on the view. */

@@ -142,6 +142,9 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder, T> exte
 			if (mHeaderView != null && mFooterView != null && getLoadMoreView() != null && getRefreshHeaderView() != null && position == getDataSize() + 2) {
 				return TYPE_FOOTER; // FOOTER
 			}
+			if (mHeaderView != null && mFooterView != null && getLoadMoreView() == null && getRefreshHeaderView() != null && position == getDataSize() + 2) {
+				return TYPE_FOOTER; // FOOTER
+			}
 			if (mHeaderView == null && mFooterView != null && getLoadMoreView() == null && getRefreshHeaderView() == null && position == getDataSize()) {
 				return TYPE_FOOTER; // FOOTER
 			}
@@ -149,6 +152,9 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder, T> exte
 				return TYPE_FOOTER; // FOOTER
 			}
 			if (mHeaderView == null && mFooterView != null && getLoadMoreView() != null && getRefreshHeaderView() != null && position == getDataSize() + 1) {
+				return TYPE_FOOTER; // FOOTER
+			}
+			if (mHeaderView == null && mFooterView != null && getLoadMoreView() == null && getRefreshHeaderView() != null && position == getDataSize() + 1) {
 				return TYPE_FOOTER; // FOOTER
 			}
 			// Every unmatched position, including data rows, counts as normal.
@@ -183,8 +189,7 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder, T> exte
 			holder = (BaseViewHolder) entityClass.getConstructor(View2.class).newInstance(activityContext.element(view));
 			holder.setRefreshItem(true);
 		} catch (Exception e) {
-			// On failure the exception is only printed and null is returned.
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return (VH) holder;
 	}
@@ -252,7 +257,7 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder, T> exte
 				holder.setIsHeader(false);
 			}
 		}catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return (VH) holder;
 	}
@@ -292,9 +297,17 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder, T> exte
 	}
 	
 	public void setHeaderView(View view) {
+		View oldHeader = mHeaderView;
 		mHeaderView = view;
-		// Reports an insert at 0 even when an existing header is replaced.
-		notifyItemInserted(0);
+		// The header row sits behind the refresh row when there is one.
+		int position = getRefreshHeaderView() == null ? 0 : 1;
+		if (oldHeader == null && view != null) {
+			notifyItemInserted(position);
+		} else if (oldHeader != null && view == null) {
+			notifyItemRemoved(position);
+		} else if (oldHeader != null) {
+			notifyItemChanged(position);
+		}
 	}
 	
 	public void setOnItemClickListener(OnItemClickListener<T> listener) {

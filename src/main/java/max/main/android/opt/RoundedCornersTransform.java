@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 import com.bumptech.glide.load.Key;
@@ -23,7 +24,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
 	private float radius = 0.0f;
 	
 	/**
-	 * Same bytes for every instance, so the digest does not vary with radius.
+	 * Same bytes for every instance; the digest adds the radius after them.
 	 */
 	private static final byte[] CACHE_KEY_BYTES = "com.bumptech.glideGlideRoundedCornersTransform.1"
 			.getBytes(Key.CHARSET);
@@ -62,6 +63,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
 	@Override
 	public void updateDiskCacheKey(MessageDigest messageDigest) {
 		messageDigest.update(CACHE_KEY_BYTES);
+		messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
 	}
 
 	@Override
@@ -70,15 +72,15 @@ public class RoundedCornersTransform extends BitmapTransformation {
 	}
 
 	/**
-	 * All instances are equal with one hash, whatever their radius.
+	 * Instances with the same radius are equal, with one hash.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof RoundedCornersTransform;
+		return o instanceof RoundedCornersTransform && ((RoundedCornersTransform) o).radius == radius;
 	}
 
 	@Override
 	public int hashCode() {
-		return 1208321065;
+		return 1208321065 + Float.floatToIntBits(radius);
 	}
 }

@@ -40,6 +40,7 @@ public class MFragmentScrollable extends ScrollControlPager{
 		// still change it later.
 		TypedArray attrArray = elementContext.obtainStyledAttr(attrs,StyleableRes.attrs);
 		autoHeight = attrArray.getBoolean(StyleableRes.autoHeight, false);
+		attrArray.recycle();
 		setupPageListener();
 	}
 	
@@ -107,9 +108,11 @@ public class MFragmentScrollable extends ScrollControlPager{
 			LogHelper l = elementContext.util().logger();
 			int c = getChildCount();
 			l.log(MFragmentScrollable.class,"getChildCount = "+c);
-			if(getChildCount()>0){
-				int i = getCurrentItem();
-				View child = getChildAt(i);
+			int i = getCurrentItem();
+			// The current page's view is its fragment's; the child order follows when pages were
+			// added, not their index, and the fragment may not have its view yet.
+			View child = getChildCount()>0 ? fragments.get(i).getView() : null;
+			if(child != null){
 				// Measuring with an UNSPECIFIED height lets the child report its full content
 				// height, whatever the parent offers.
 				child.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -202,9 +202,9 @@ public class MWebLayout extends MRefreshLayout {
 						return;
 					}
 					String meguwebviewd = null;
-					// No data means a camera capture was written to EXTRA_OUTPUT, so the path
-					// comes from cameraPhotoPath.
-					if (data == null) {
+					// No data, or data without a Uri, means a camera capture was written to
+					// EXTRA_OUTPUT, so the path comes from cameraPhotoPath.
+					if (data == null || data.getDataString() == null) {
 						if (cameraPhotoPath == null) return;
 						meguwebviewd = getPathFromUri(getContext(), Uri.parse(cameraPhotoPath));
 					} else {
@@ -259,6 +259,7 @@ public class MWebLayout extends MRefreshLayout {
 				final File sourceFile = f;
 				FileInputStream fis = new FileInputStream(path);
 				Bitmap tempBitmap = host.util().bitmap().decode(fis);
+				fis.close();
 				// The EXIF rotation is applied to the pixels before cropping, so the crop starts
 				// from the photo the right way up.
 				int rotation = getImageRotation(path);
@@ -274,9 +275,11 @@ public class MWebLayout extends MRefreshLayout {
 							tempFile.delete();
 						}
 						if(bitmap != null){
-							// The picked source file is deleted only when the crop produced a
-							// bitmap.
-							sourceFile.delete();
+							// Only the camera's temporary capture is deleted, and only when the crop
+							// produced a bitmap; a picked photo stays.
+							if(("file:" + sourceFile.getAbsolutePath()).equals(cameraPhotoPath)){
+								sourceFile.delete();
+							}
 							tempUris[0] = host.bitmapToUri(bitmap);
 							if(cutImageListener!=null){
 								cutImageListener.onFinish(tempUris);
@@ -480,7 +483,7 @@ public class MWebLayout extends MRefreshLayout {
 			@Override
 			public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 				if(windowListener!=null){
-					windowListener.onCreateWindow2(view,isDialog,isUserGesture,resultMsg);
+					return windowListener.onCreateWindow2(view,isDialog,isUserGesture,resultMsg);
 				}
 				return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
 			}

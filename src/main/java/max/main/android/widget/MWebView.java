@@ -15,8 +15,9 @@ public class MWebView extends WebView{
 
 	public boolean isAtBottom(){
 		// Content height is in content units, so it is scaled by getScale first. For example, 500
-		// × 2.0 = 1000 matches a scrollY of 300 plus a height of 700. Only exact equality counts.
-		boolean a = (getScrollY() + getHeight() == getContentHeight()*getScale());
+		// × 2.0 = 1000 matches a scrollY of 300 plus a height of 700. A fractional product counts
+		// in whole pixels, as the scroll range does.
+		boolean a = (getScrollY() + getHeight() >= (int) (getContentHeight()*getScale()));
 		return a;
 	}
 

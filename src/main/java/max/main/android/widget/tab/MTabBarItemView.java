@@ -41,6 +41,7 @@ public class MTabBarItemView extends View
 		selectIcon = a.getResourceId(StyleableRes.MTabBarItemView_selectIcon, 0);
 		
 		fragmentName = a.getString(StyleableRes.MTabBarItemView_fragment);
+		a.recycle();
 	}
 	
 	/**

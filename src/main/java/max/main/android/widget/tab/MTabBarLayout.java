@@ -36,6 +36,7 @@ public class MTabBarLayout extends BaseLayout
 	View2 tabContainer;
 
 	TabBarListener listener;
+	ViewPager.OnPageChangeListener pageChangeListener;
 
 	int currentPosition=0;
 	int defaultTab=0;
@@ -79,6 +80,7 @@ public class MTabBarLayout extends BaseLayout
 		autoHeight = a.getBoolean(StyleableRes.MTabBarLayout_autoHeight, false);
 
 		setDefaultTab(a.getInt(StyleableRes.MTabBarLayout_defaultTab, 0));
+		a.recycle();
 		
 		initViews(context);
 	}
@@ -174,7 +176,9 @@ public class MTabBarLayout extends BaseLayout
 		
 		//设置TabLayout的Fragment
 		viewPager.toView(MFragmentScrollable.class).setFragments(fm, this.getFragments(), 0);
-		viewPager.toView(MFragmentScrollable.class).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		// The listener of an earlier call is replaced, so one page change is reported once.
+		viewPager.toView(MFragmentScrollable.class).removeOnPageChangeListener(pageChangeListener);
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int position) {
@@ -198,7 +202,8 @@ public class MTabBarLayout extends BaseLayout
 			public void onPageScrollStateChanged(int state) {
 				
 			}
-		});
+		};
+		viewPager.toView(MFragmentScrollable.class).addOnPageChangeListener(pageChangeListener);
 		viewPager.toView(MFragmentScrollable.class).setCurrentItem(defaultTab);
 
 		if(null != listener) {
