@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ContextHolder;
@@ -227,6 +228,9 @@ public class SecurityTest extends AppTestSupport {
         tap(shownDialog().getWindow().getDecorView(), "确定");
         waitUntil(delete::isFinishing);
         assertFalse(AccountAuthService.create(ContextHolder.appContext).isLoggedIn());
+        // The password travels in the POST form, never in a request URL.
+        assertTrue(ShadowLog.getLogsForTag("HttpClient").stream()
+                .noneMatch(log -> log.msg.startsWith("http") && log.msg.contains("secret")));
         security.pause().resume();
         assertTrue(security.get().isFinishing());
         assertFalse(logIn(phone, "secret#12&+%").isSuccess());
