@@ -166,6 +166,7 @@ public class ReadingTest extends AppTestSupport {
         ArticleInteraction collect = ArticleInteraction.create(ContextHolder.appContext);
         await(cb -> collect.postPraise("301", cb));
         await(cb -> collect.postPraise("201", cb));
+        settle(1100); // the empty list's GET is answered from HttpClient's 1 s cache until then
         main.findViewById(R.id.ll_header_action_collection).performClick();
         Activity list = next(main);
         assertEquals(View.GONE, list.findViewById(R.id.tv_empty).getVisibility());
