@@ -88,18 +88,13 @@ public class LessonTest extends AppTestSupport {
 
     /** Earns coins through the app's own task loader, as the coin task screen does. */
     static void earn(String task) {
-        ApiResult[] done = new ApiResult[1];
-        GradeListLoader.create(ContextHolder.appContext).loadByKey(task, r -> done[0] = r);
-        waitUntil(() -> done[0] != null);
-        assertTrue(done[0].getMessage(), done[0].isSuccess());
+        call(cb -> GradeListLoader.create(ContextHolder.appContext).loadByKey(task, cb));
     }
 
     /** Runs one of the app's own requests and waits for its success. */
     static void call(Consumer<ResultCallback> request) {
-        ApiResult[] done = new ApiResult[1];
-        request.accept(r -> done[0] = r);
-        waitUntil(() -> done[0] != null);
-        assertTrue(done[0].getMessage(), done[0].isSuccess());
+        ApiResult done = ReadingTest.await(request);
+        assertTrue(done.getMessage(), done.isSuccess());
     }
 
     static void tapDialog(String text) {
