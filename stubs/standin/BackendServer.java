@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Start with {@link #start(int)} (port 0 picks a free one) and end with {@link #stop()}. Logged endpoints read
- * the user from the "token" header; USER_AUTH, TOKEN_VERIFY and THIRD_USER_INFO also take a "token" parameter.
+ * the user from the "token" header; REFRESH_TOKEN, TOKEN_VERIFY and USER_INFO also take a "token" parameter.
  */
 public class BackendServer {
 

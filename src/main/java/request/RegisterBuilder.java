@@ -6,7 +6,7 @@ import java.util.Map;
 import max.main.ActivityContext;
 
 /**
- * Form of the third-party sign-in/up request (ApiUrls.REGISTER).
+ * Form of the third-party sign-in/up request (ApiUrls.REGISTER_THIRD_PARTY).
  */
 public class RegisterBuilder {
 

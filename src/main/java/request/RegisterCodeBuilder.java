@@ -6,7 +6,7 @@ import java.util.Map;
 import max.main.ActivityContext;
 
 /**
- * Form of the account registration request (ApiUrls.SMS_CODE).
+ * Form of the account registration request (ApiUrls.REGISTER_ACCOUNT).
  */
 public class RegisterCodeBuilder {
 

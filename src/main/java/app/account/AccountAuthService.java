@@ -35,16 +35,16 @@ public class AccountAuthService extends BaseService {
     }
 
     private void refreshAuth(UserAuthModel authModel, final ResultCallback callback) {
-        requestUserAuth(authModel.getToken(), new ResultCallback() {
+        refreshToken(authModel.getToken(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                AuthResultModel azModel = getAuthResult();
-                if (!result.isSuccess() || azModel == null) {
+                AuthResultModel authResultModel = getAuthResult();
+                if (!result.isSuccess() || authResultModel == null) {
                     clearAuth();
                     onFail(callback, "账号已经过期，请重新登录~");
                     return;
                 }
-                UserAuthModel userModel = azModel.getUserAuth();
+                UserAuthModel userModel = authResultModel.getUserAuth();
                 onData(callback, userModel);
             }
         });
@@ -74,8 +74,8 @@ public class AccountAuthService extends BaseService {
         }
     }
 
-    private void requestUserAuth(String token, final ResultCallback callback) {
-        String url = context.util().strings().format(ApiUrls.USER_AUTH, token);
+    private void refreshToken(String token, final ResultCallback callback) {
+        String url = context.util().strings().format(ApiUrls.REFRESH_TOKEN, token);
         httpGet(url, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResponse response) {
@@ -134,31 +134,30 @@ public class AccountAuthService extends BaseService {
         });
     }
 
-    public void registerAccount(String phoneOrEmail, String user, String pwd, String code,
+    public void registerAccount(String phone, String nickname, String password, String avatar,
                                 ResultCallback callback) {
         RegisterBuilder builder = new RegisterBuilder(context);
-        builder.setNickname(user);
-        builder.setPassword(pwd);
-        builder.setAvatar(code);
+        builder.setNickname(nickname);
+        builder.setPassword(password);
+        builder.setAvatar(avatar);
         builder.setSex(0);
-        builder.setPhone(phoneOrEmail);
-        final ResultCallback resultCallback = callback;
-        httpPost(ApiUrls.REGISTER, builder.toMap(), new HttpClient.HttpCallback() {
+        builder.setPhone(phone);
+        httpPost(ApiUrls.REGISTER_THIRD_PARTY, builder.toMap(), new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResponse response) {
                 ResponseEnvelope result = ResponseEnvelope.parse(context, response.getBody());
                 if (result.isSuccess()) {
                     AuthResultModel model = result.getObject(AuthResultModel.class);
                     saveAuthResult(model);
-                    onData(resultCallback, model);
+                    onData(callback, model);
                 } else {
-                    onFail(resultCallback, result.getMessage());
+                    onFail(callback, result.getMessage());
                 }
             }
 
             @Override
             public void onError(HttpClient.HttpResponse response) {
-                onNetworkError(resultCallback);
+                onNetworkError(callback);
             }
         });
     }
@@ -231,44 +230,43 @@ public class AccountAuthService extends BaseService {
         return isAuth();
     }
 
-    public void registerWithCode(String phone, String user, String password, String code,
+    public void registerWithCode(String phone, String password, String confirmPassword, String code,
                                  ResultCallback callback) {
         long time = AppPropStore.create(context).getOpenTime();
         if (time == 0) {
             time = context.util().clock().currentTime();
         }
-        String url = context.util().strings().format(ApiUrls.SMS_CODE, time);
+        String url = context.util().strings().format(ApiUrls.REGISTER_ACCOUNT, time);
         final RegisterCodeBuilder builder = new RegisterCodeBuilder(context);
         builder.setCode(code);
         builder.setPhone(phone);
-        builder.setPassword(user);
+        builder.setPassword(password);
         if (!Validator.isPhoneOrEmail(builder.getPhone())) {
             onFail(callback, "请输入正确的手机号码或者邮箱");
             return;
         }
-        if (!Validator.isValidPassword(user)) {
+        if (!Validator.isValidPassword(password)) {
             onFail(callback, "密码长度必须大于6位");
             return;
         }
-        if (!user.equals(password)) {
+        if (!password.equals(confirmPassword)) {
             onFail(callback, "两次输入的密码不一致");
             return;
         }
-        final ResultCallback resultCallback = callback;
         httpPost(url, builder.toMap(), new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResponse response) {
                 ResponseEnvelope result = ResponseEnvelope.parse(context, response.getBody());
                 if (result.isSuccess()) {
-                    onMessage(resultCallback, result.getMessage());
+                    onMessage(callback, result.getMessage());
                 } else {
-                    onFail(resultCallback, result.getMessage());
+                    onFail(callback, result.getMessage());
                 }
             }
 
             @Override
             public void onError(HttpClient.HttpResponse response) {
-                onNetworkError(resultCallback);
+                onNetworkError(callback);
             }
         });
     }
@@ -313,7 +311,7 @@ public class AccountAuthService extends BaseService {
                 String userToken = userAuth.getToken();
                 String thirdType = service.getAuthResult().getThirdType();
                 String url = service.context.util().strings()
-                        .format(ApiUrls.THIRD_USER_INFO, userToken, thirdType);
+                        .format(ApiUrls.USER_INFO, userToken, thirdType);
                 service.httpGet(url, new UserInfoCallback(ThirdTokenCallback.this));
             } else {
                 service.onFail(callback, result.getMessage());

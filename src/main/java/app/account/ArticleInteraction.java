@@ -34,7 +34,7 @@ public class ArticleInteraction extends BaseLoader {
         if (authService.checkLogin()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("post_id", postId);
-            post(ApiPaths.PRAISE, params, new ResultCallback() {
+            post(ApiPaths.COLLECT_ADD, params, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     deliverResult(callback, result);
@@ -44,7 +44,7 @@ public class ArticleInteraction extends BaseLoader {
     }
 
     public void loadComments(int articleId, int page, ResultCallback callback) {
-        String url = activity.util().strings().format(ApiPaths.COMMENTS, articleId, page);
+        String url = activity.util().strings().format(ApiPaths.COLLECT_LIST, articleId, page);
         // The raw result is parsed into ArticleModel items before it reaches the caller.
         requestResult(url, new ResultCallback() {
             @Override
@@ -60,7 +60,7 @@ public class ArticleInteraction extends BaseLoader {
         HashMap<String, String> params = new HashMap<>();
         params.put("post_id", postId);
         // The favorite is posted with no login check, unlike praise.
-        post(ApiPaths.FAVORITE, params, new ResultCallback() {
+        post(ApiPaths.COLLECT_REMOVE, params, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 deliverResult(callback, result);

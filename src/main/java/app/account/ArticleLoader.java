@@ -134,7 +134,7 @@ public class ArticleLoader extends BaseLoader {
     }
 
     public void loadArticlesByType(String typeName, int page, int pageSize, ResultCallback callback) {
-        String url = activity.util().strings().format(ApiPaths.LIST_BY_TYPE, page, pageSize, typeName);
+        String url = activity.util().strings().format(ApiPaths.LIST_BY_CATEGORY, page, pageSize, typeName);
         // Only page 1 is read from and written to the cache. Later pages always come from the
         // network, so stale deep pages are never shown.
         if (page == 1) {
@@ -167,7 +167,7 @@ public class ArticleLoader extends BaseLoader {
 
     public void loadArticleById(String Id, int categoryId, ResultCallback callback) {
         // The formatted string is both the cache key and the request URL.
-        String key = activity.util().strings().format(ApiPaths.ARTICLE_BY_ID, categoryId, Id);
+        String key = activity.util().strings().format(ApiPaths.RECOMMEND_LIST, categoryId, Id);
         ResponseEnvelope cacheResult = ResponseEnvelope.fromCache(activity, key);
         // The server list is only delivered when no cached list was shown.
         boolean fetchServer = false;

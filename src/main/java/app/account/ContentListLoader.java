@@ -24,11 +24,11 @@ public class ContentListLoader extends BaseLoader {
     }
 
     public void loadList(String type, ResultCallback callback) {
-        requestResult(activity.util().strings().format(ApiPaths.CONTENT_LIST, type), result -> deliver(callback, result));
+        requestResult(activity.util().strings().format(ApiPaths.ORDER_CANCEL, type), result -> deliver(callback, result));
     }
 
     public void loadPagedList(int type, int page, ResultCallback callback) {
-        String url = activity.util().strings().format(ApiPaths.CONTENT_LIST_PAGE, type, page);
+        String url = activity.util().strings().format(ApiPaths.ORDER_LIST, type, page);
         requestResult(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {

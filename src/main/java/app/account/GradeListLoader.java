@@ -25,7 +25,7 @@ public class GradeListLoader extends BaseService {
     }
 
     public void loadByKey(String key, final ResultCallback callback) {
-        String url = context.util().strings().format(ApiUrls.GRADE_BY_KEY, key);
+        String url = context.util().strings().format(ApiUrls.COMPLETE_TASK, key);
         get(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
@@ -35,7 +35,7 @@ public class GradeListLoader extends BaseService {
     }
 
     void loadGradesByType(int type, final ResultCallback callback) {
-        String url = context.util().strings().format(ApiUrls.GRADE_BY_TYPE, type);
+        String url = context.util().strings().format(ApiUrls.TASK_LIST, type);
         get(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {

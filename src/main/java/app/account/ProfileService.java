@@ -50,7 +50,7 @@ public class ProfileService extends BaseService {
         }
         map.put("old_password", oldPwd);
         map.put("password", newPwd);
-        post(ApiUrls.CHANGE_PASSWORD, map, new ResultCallback() {
+        post(ApiUrls.UPDATE_ACCOUNT, map, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
@@ -86,11 +86,11 @@ public class ProfileService extends BaseService {
         });
     }
 
-    public void bindAccount(String type, String countryCode, final ResultCallback callback) {
+    public void deleteAccount(String account, String password, final ResultCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("account", type);
-        map.put("password", countryCode);
-        post(ApiUrls.BIND_ACCOUNT, map, new ResultCallback() {
+        map.put("account", account);
+        map.put("password", password);
+        post(ApiUrls.DELETE_ACCOUNT, map, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
@@ -154,7 +154,7 @@ public class ProfileService extends BaseService {
             }
             map.put("password", pwd);
         }
-        post(ApiUrls.CHANGE_PASSWORD, map, new ResultCallback() {
+        post(ApiUrls.UPDATE_ACCOUNT, map, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

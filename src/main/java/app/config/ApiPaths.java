@@ -9,11 +9,11 @@ import config.AppConfig;
 public class ApiPaths {
 
     /** Adds a post to the user's collection. POST form: post_id. */
-    public static final String PRAISE = AppConfig.BASE_URL + "api/collect/add";
+    public static final String COLLECT_ADD = AppConfig.BASE_URL + "api/collect/add";
     /** Removes a post from the user's collection. POST form: post_id. */
-    public static final String FAVORITE = AppConfig.BASE_URL + "api/collect/remove";
+    public static final String COLLECT_REMOVE = AppConfig.BASE_URL + "api/collect/remove";
     /** The user's collection; {0} page, {1} page size. */
-    public static final String COMMENTS = AppConfig.BASE_URL + "api/collect/list?page={0}&page_size={1}";
+    public static final String COLLECT_LIST = AppConfig.BASE_URL + "api/collect/list?page={0}&page_size={1}";
     /** Counts a view; {0} post id. */
     public static final String REPORT_VIEW = AppConfig.BASE_URL + "api/post/view?id={0}";
     /** {0} post id, {1} app version, {2} channel. */
@@ -25,13 +25,13 @@ public class ApiPaths {
     /** {0} page, {1} page size, {2} category, {3} type (-1 none). */
     public static final String ARTICLE_LIST_PAGE = AppConfig.BASE_URL + "api/post/page?page={0}&page_size={1}&category={2}&type={3}";
     /** {0} page, {1} page size, {2} category. */
-    public static final String LIST_BY_TYPE = AppConfig.BASE_URL + "api/post/list?page={0}&page_size={1}&category={2}";
+    public static final String LIST_BY_CATEGORY = AppConfig.BASE_URL + "api/post/list?page={0}&page_size={1}&category={2}";
     /** Recommended posts; {0} type (-1 none), {1} category. */
-    public static final String ARTICLE_BY_ID = AppConfig.BASE_URL + "api/post/recommend?type={0}&category={1}";
+    public static final String RECOMMEND_LIST = AppConfig.BASE_URL + "api/post/recommend?type={0}&category={1}";
     /** The user's orders; {0} page, {1} page size. */
-    public static final String CONTENT_LIST_PAGE = AppConfig.BASE_URL + "api/order/list?page={0}&page_size={1}";
+    public static final String ORDER_LIST = AppConfig.BASE_URL + "api/order/list?page={0}&page_size={1}";
     /** Cancels an order; {0} order id. */
-    public static final String CONTENT_LIST = AppConfig.BASE_URL + "api/order/cancel?order_id={0}";
+    public static final String ORDER_CANCEL = AppConfig.BASE_URL + "api/order/cancel?order_id={0}";
     /** POST form: content[, name, phone, email]; {0} app id. */
     public static final String FEEDBACK = AppConfig.BASE_URL + "api/feedback?app_id={0}";
     /** {0} user id (0 anonymous), {1} share type. */

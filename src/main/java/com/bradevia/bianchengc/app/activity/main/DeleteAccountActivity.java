@@ -52,7 +52,7 @@ public class DeleteAccountActivity extends BaseActivity {
                         // tapped.
                         String account = et_account.text();
                         String password = et_password.text();
-                        ProfileService.create(activityContext).bindAccount(account, password, new ResultCallback() {
+                        ProfileService.create(activityContext).deleteAccount(account, password, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 activityContext.closeLoading();
