@@ -99,12 +99,12 @@ public class ArticleLoader extends BaseLoader {
         }
     }
 
-    public void loadArticleList(int page, int pageSize, String channel, int categoryId, ResultCallback callback) {
-        loadArticleListPage(page, pageSize, channel, categoryId, true, callback);
+    public void loadArticleList(int page, int pageSize, String category, int type, ResultCallback callback) {
+        loadArticleListPage(page, pageSize, category, type, true, callback);
     }
 
-    public void loadArticleListPage(int page, int pageSize, String channel, int categoryId, boolean autoLoadCache, ResultCallback callback) {
-        String url = activity.util().strings().format(ApiPaths.ARTICLE_LIST_PAGE, page, pageSize, channel, categoryId);
+    public void loadArticleListPage(int page, int pageSize, String category, int type, boolean autoLoadCache, ResultCallback callback) {
+        String url = activity.util().strings().format(ApiPaths.ARTICLE_LIST_PAGE, page, pageSize, category, type);
         // The flag is copied into an effectively final local because the anonymous callback can
         // only capture such variables.
         boolean delivered = false;
@@ -133,8 +133,8 @@ public class ArticleLoader extends BaseLoader {
         });
     }
 
-    public void loadArticlesByType(String typeName, int page, int pageSize, ResultCallback callback) {
-        String url = activity.util().strings().format(ApiPaths.LIST_BY_CATEGORY, page, pageSize, typeName);
+    public void loadArticlesByCategory(String category, int page, int pageSize, ResultCallback callback) {
+        String url = activity.util().strings().format(ApiPaths.LIST_BY_CATEGORY, page, pageSize, category);
         // Only page 1 is read from and written to the cache. Later pages always come from the
         // network, so stale deep pages are never shown.
         if (page == 1) {
@@ -165,9 +165,9 @@ public class ArticleLoader extends BaseLoader {
         });
     }
 
-    public void loadArticleById(String Id, int categoryId, ResultCallback callback) {
+    public void loadRecommended(String category, int type, ResultCallback callback) {
         // The formatted string is both the cache key and the request URL.
-        String key = activity.util().strings().format(ApiPaths.RECOMMEND_LIST, categoryId, Id);
+        String key = activity.util().strings().format(ApiPaths.RECOMMEND_LIST, type, category);
         ResponseEnvelope cacheResult = ResponseEnvelope.fromCache(activity, key);
         // The server list is only delivered when no cached list was shown.
         boolean fetchServer = false;

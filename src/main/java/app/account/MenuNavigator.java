@@ -71,15 +71,15 @@ public class MenuNavigator extends BaseService {
         });
     }
 
-    public void loadMenuSix(ResultCallback callback) {
+    public void loadHomeEntries(ResultCallback callback) {
         loadMenuByType(6, callback);
     }
 
-    public void loadMenuTwelve(final ResultCallback callback) {
+    public void loadHomeBanners(final ResultCallback callback) {
         loadMenuByType(12, callback);
     }
 
-    public void loadItemByUrl(final String url, final ResultCallback callback) {
+    public void loadVipBannerByTitle(final String title, final ResultCallback callback) {
         loadMenuByType(7, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
@@ -88,7 +88,7 @@ public class MenuNavigator extends BaseService {
                     return;
                 }
                 List<EntryModel> items = result.getData(List.class);
-                EntryModel item = findItemByTitle(items, url);
+                EntryModel item = findItemByTitle(items, title);
                 if (item != null) {
                     onData(callback, item);
                 } else {
@@ -98,7 +98,7 @@ public class MenuNavigator extends BaseService {
         });
     }
 
-    public void loadMenuSeven(final ResultCallback callback) {
+    public void loadVipBanners(final ResultCallback callback) {
         loadMenuByType(7, callback);
     }
 

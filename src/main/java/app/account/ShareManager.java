@@ -28,11 +28,11 @@ public class ShareManager extends BaseLoader {
     /**
      * Without a signed-in user this fails locally and makes no request.
      */
-    public void loadShareInfo(int shareType, ResultCallback callback) {
+    public void loadShareInfo(int postId, ResultCallback callback) {
         AccountAuthService authService = AccountAuthService.create(activity);
         UserModel user = authService.getUser();
         if (user != null) {
-            String url = activity.util().strings().format(ApiPaths.SHARE_TYPE_INFO, shareType);
+            String url = activity.util().strings().format(ApiPaths.SHARE_TYPE_INFO, postId);
             requestResult(url, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
@@ -104,7 +104,7 @@ public class ShareManager extends BaseLoader {
 
         @Override
         public void onComplete(SocialPlatform platform, int i, HashMap<String, Object> hashMap) {
-            GradeListLoader.create(shareManager.activity).loadByKey("share_article", new ShareResultCallback(this));
+            CoinTaskManager.create(shareManager.activity).completeTask("share_article", new ShareResultCallback(this));
         }
     }
 

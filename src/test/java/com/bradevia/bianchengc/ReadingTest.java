@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.ContextHolder;
 import app.account.AccountAuthService;
-import app.account.ArticleInteraction;
-import app.account.GradeListLoader;
+import app.account.CollectionManager;
+import app.account.CoinTaskManager;
 import app.web.WebJsBridge;
 import max.main.android.widget.MWebLayout;
 import result.ApiResult;
@@ -102,7 +102,7 @@ public class ReadingTest extends AppTestSupport {
 
     /** A task done through the app's own task call, for its coins. */
     static void earn(String key) {
-        assertTrue(await(cb -> GradeListLoader.create(ContextHolder.appContext).loadByKey(key, cb)).isSuccess());
+        assertTrue(await(cb -> CoinTaskManager.create(ContextHolder.appContext).completeTask(key, cb)).isSuccess());
     }
 
     static int coins() {
@@ -163,9 +163,9 @@ public class ReadingTest extends AppTestSupport {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty).getVisibility());
         assertShows(empty, "还没有收藏任何内容");
 
-        ArticleInteraction collect = ArticleInteraction.create(ContextHolder.appContext);
-        await(cb -> collect.postPraise("301", cb));
-        await(cb -> collect.postPraise("201", cb));
+        CollectionManager collect = CollectionManager.create(ContextHolder.appContext);
+        await(cb -> collect.addToCollection("301", cb));
+        await(cb -> collect.addToCollection("201", cb));
         settle(1100); // the empty list's GET is answered from HttpClient's 1 s cache until then
         main.findViewById(R.id.ll_header_action_collection).performClick();
         Activity list = next(main);

@@ -20,7 +20,7 @@ import result.ApiResult;
 import callback.ResultCallback;
 
 import app.account.AccountAuthService;
-import app.account.ArticleInteraction;
+import app.account.CollectionManager;
 import app.account.ArticleLoader;
 import app.account.ShareManager;
 
@@ -66,7 +66,7 @@ public class ArticleDetailActivity extends BaseActivity {
     Element llShare;
     Element rlMain;
 
-    ArticleInteraction collectionManager;
+    CollectionManager collectionManager;
     ArticleModel model;
 
     @Override
@@ -76,7 +76,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
     @Override
     protected void onInit() {
-        collectionManager = ArticleInteraction.create(activityContext);
+        collectionManager = CollectionManager.create(activityContext);
         showNavBar("详情", true);
         StatsController.create(activityContext).logClickEvent("300", "进入攻略页面");
         ArticleLoader.create(activityContext).reportView(getId());
@@ -159,7 +159,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 if (!model.isCollected()) {
                     activityContext.openLoading();
                     StatsController.create(activityContext).logEvent("301", "点击攻略页面收藏");
-                    collectionManager.praiseArticle(model, new ResultCallback() {
+                    collectionManager.addToCollection(model, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             if (result.isSuccess()) {
@@ -173,7 +173,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 } else {
                     StatsController.create(activityContext).logEvent("303", "点击攻略页面移除收藏");
                     activityContext.openLoading();
-                    collectionManager.submitFavorite(model.getId(), new ResultCallback() {
+                    collectionManager.removeFromCollection(model.getId(), new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             if (result.isSuccess()) {

@@ -20,7 +20,7 @@ import callback.ResultCallback;
 import app.web.StatsController;
 
 import app.account.AccountAuthService;
-import app.account.GradeListLoader;
+import app.account.CoinTaskManager;
 
 /**
  * Coin task screen. Daily tasks always load; the new-user section is shown only when its list has
@@ -40,7 +40,7 @@ public class CoinTaskActivity extends BaseActivity {
     CoinTaskAdapter newUserTaskAdapter;
     CoinTaskAdapter dayTaskAdapter;
 
-    GradeListLoader taskManager;
+    CoinTaskManager taskManager;
     AccountAuthService userAuthManager;
 
 
@@ -55,11 +55,11 @@ public class CoinTaskActivity extends BaseActivity {
         StatsController.create(activityContext).logClickEvent("500", "点击收藏页面内容");
         showNavBar("做任务，赢学习币", true);
         userAuthManager = AccountAuthService.create(activityContext);
-        taskManager = GradeListLoader.create(activityContext);
+        taskManager = CoinTaskManager.create(activityContext);
         // Both load callbacks call closeLoading, so the first response to arrive hides the
         // spinner.
         openLoading();
-        taskManager.loadGradesOne(new ResultCallback() {
+        taskManager.loadDailyTasks(new ResultCallback() {
 
             @Override
             public void onResult(ApiResult result) {
@@ -98,7 +98,7 @@ public class CoinTaskActivity extends BaseActivity {
      */
     public void updateNewUserTask(){
 
-        taskManager.loadGradesThree(new ResultCallback() {
+        taskManager.loadNewUserTasks(new ResultCallback() {
 
             @Override
             public void onResult(ApiResult result) {

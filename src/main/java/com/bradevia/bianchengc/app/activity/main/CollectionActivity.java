@@ -25,7 +25,7 @@ import app.util.RefreshManager;
 
 import app.web.StatsController;
 
-import app.account.ArticleInteraction;
+import app.account.CollectionManager;
 
 /**
  * Paged list of collected articles with pull-to-refresh and load-more. tvEmpty replaces the list
@@ -38,7 +38,7 @@ public class CollectionActivity extends BaseActivity {
 
     Element rlMain,rvMain,tvEmpty;
 
-    ArticleInteraction collectionManager;
+    CollectionManager collectionManager;
     /**
      * Given to the refresh manager; load() reads it back through getPageSize().
      */
@@ -54,7 +54,7 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     protected void onInit() {
-        collectionManager = ArticleInteraction.create(activityContext);
+        collectionManager = CollectionManager.create(activityContext);
         StatsController.create(activityContext).logClickEvent("400", "进入收藏页面");
         showNavBar("收藏", true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -95,7 +95,7 @@ public class CollectionActivity extends BaseActivity {
     void load(boolean is,boolean refresh) {
         if (is) activityContext.openLoading();
 
-        collectionManager.loadComments(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
+        collectionManager.loadCollection(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
 

@@ -43,7 +43,7 @@ import java.util.List;
 import util.AppLauncher;
 
 import app.account.AccountAuthService;
-import app.account.ArticleInteraction;
+import app.account.CollectionManager;
 import app.account.ArticleLoader;
 import app.account.CoinRechargeManager;
 import app.account.CustomerServiceHelper;
@@ -102,7 +102,7 @@ public class LessonPlayerActivity extends BaseActivity {
     int currentItem = 0;
     LessonDetailFragment lessonDetailFragment;
     LessonOutlineFragment lessonOutlineFragment;
-    ArticleInteraction collectionManager;
+    CollectionManager collectionManager;
 
     LessonModel lessonModel;
 
@@ -406,7 +406,7 @@ public class LessonPlayerActivity extends BaseActivity {
                                 StatsController.create(max).logEvent("109", "点击视频页面移除收藏");
                                 max.openLoading();
 
-                                collectionManager.submitFavorite(lessonModel.getId(), new ResultCallback() {
+                                collectionManager.removeFromCollection(lessonModel.getId(), new ResultCallback() {
                                     @Override
                                     public void onResult(ApiResult result) {
                                         if (result.isSuccess()) {
@@ -421,7 +421,7 @@ public class LessonPlayerActivity extends BaseActivity {
                                 StatsController.create(max).logEvent("104", "点击视频页面收藏");
                                 max.openLoading();
 
-                                collectionManager.praiseArticle(lessonModel, new ResultCallback() {
+                                collectionManager.addToCollection(lessonModel, new ResultCallback() {
                                     @Override
                                     public void onResult(ApiResult result) {
                                         if (result.isSuccess()) {
@@ -785,7 +785,7 @@ public class LessonPlayerActivity extends BaseActivity {
      */
     @Override
     protected void onInit() {
-        collectionManager = ArticleInteraction.create(max);
+        collectionManager = CollectionManager.create(max);
         ImmersionHelper.of(this)
                 .color(R.color.colorBlackCun)
                 .autoDarkMode(false)

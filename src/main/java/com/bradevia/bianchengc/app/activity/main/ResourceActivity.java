@@ -17,7 +17,7 @@ import app.web.WebJsBridge;
 import dialog.ConfirmDialog;
 import util.AppLauncher;
 import app.account.AccountAuthService;
-import app.account.ArticleInteraction;
+import app.account.CollectionManager;
 import app.account.ArticleLoader;
 import app.account.CoinRechargeManager;
 import app.account.ResourceLoader;
@@ -43,7 +43,7 @@ public class ResourceActivity extends BaseActivity {
 
     ResourceModel model;
 
-    ArticleInteraction collectionManager;
+    CollectionManager collectionManager;
 
     com.liulishuo.filedownloader.FileDownloadListener fileDownloadListener;
 
@@ -64,7 +64,7 @@ public class ResourceActivity extends BaseActivity {
     @Override
     protected void onInit() {
 
-        collectionManager = ArticleInteraction.create(activityContext);
+        collectionManager = CollectionManager.create(activityContext);
 
         showNavBar(activityContext.stringResId(R.string.resource_detail_title), true);
 
@@ -330,7 +330,7 @@ public class ResourceActivity extends BaseActivity {
 
                     if (AccountAuthService.create(activityContext).checkLogin()) {
                         activityContext.openLoading();
-                        collectionManager.praiseArticle(model, new ResultCallback() {
+                        collectionManager.addToCollection(model, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
 
@@ -349,7 +349,7 @@ public class ResourceActivity extends BaseActivity {
                 } else {
                     StatsController.create(activityContext).logEvent("205", "点击秘籍页面移除收藏");
                     activityContext.openLoading();
-                    collectionManager.submitFavorite(model.getId(), new ResultCallback() {
+                    collectionManager.removeFromCollection(model.getId(), new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
 

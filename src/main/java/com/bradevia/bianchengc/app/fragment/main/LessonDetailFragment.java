@@ -20,7 +20,7 @@ import result.ApiResult;
 import callback.ResultCallback;
 import entity.EntryModel;
 import app.account.AccountAuthService;
-import app.account.ArticleInteraction;
+import app.account.CollectionManager;
 import app.account.MenuNavigator;
 import app.account.ShareManager;
 import max.main.View2;
@@ -49,7 +49,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
     MenuNavigator sliderManager;
     AccountAuthService userAuthManager;
-    ArticleInteraction collectionManager;
+    CollectionManager collectionManager;
 
     RecomendAdapter recomendAdapter;
 
@@ -110,7 +110,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                     StatsController.create(activityContext).logEvent("104", "点击视频页面收藏");
 
                     activityContext.openLoading();
-                    collectionManager.praiseArticle(lessonModel, new ResultCallback() {
+                    collectionManager.addToCollection(lessonModel, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult apiResult) {
                             if (apiResult.isSuccess()) {
@@ -126,7 +126,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                     //移除收藏
                     activityContext.openLoading();
                     // Removal sends only the lesson id, while adding sends the whole model.
-                    collectionManager.submitFavorite(lessonModel.getId(), new ResultCallback() {
+                    collectionManager.removeFromCollection(lessonModel.getId(), new ResultCallback() {
                         @Override
                         public void onResult(ApiResult apiResult) {
                             if (apiResult.isSuccess()) {
@@ -185,12 +185,12 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
     public void onInit(View2 e) {
         sliderManager = MenuNavigator.create(activityContext);
         userAuthManager = AccountAuthService.create(activityContext);
-        collectionManager = ArticleInteraction.create(activityContext);
+        collectionManager = CollectionManager.create(activityContext);
         dataInViews();
         // The banner appears only when the lesson is unknown or needs buying and at least one
         // entry came back. Only the first entry's image is used. A later setLesson with a lesson
         // that needs no purchase hides it again.
-        sliderManager.loadMenuSeven(new ResultCallback() {
+        sliderManager.loadVipBanners(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

@@ -141,7 +141,7 @@ public class MyFragment extends LazyLoadingFragment {
 
         // The user is read when the result arrives, not when the request starts. A user who became
         // VIP in between never sees the banner.
-        sliderManager.loadItemByUrl("my_vip", new ResultCallback() {
+        sliderManager.loadVipBannerByTitle("my_vip", new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // The views are null once unbound.

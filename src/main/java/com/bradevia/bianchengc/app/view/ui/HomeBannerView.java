@@ -27,7 +27,7 @@ import callback.ResultCallback;
 import app.account.MenuNavigator;
 
 /**
- * Home-page banner carousel filled from MenuNavigator.loadMenuTwelve.
+ * Home-page banner carousel filled from MenuNavigator.loadHomeBanners.
  */
 public class HomeBannerView extends LinearLayout {
     Element slider;
@@ -46,7 +46,7 @@ public class HomeBannerView extends LinearLayout {
     }
 
     public void load() {
-        this.sliderManager.loadMenuTwelve(new ResultCallback() {
+        this.sliderManager.loadHomeBanners(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // On failure the banner is left untouched.

@@ -64,7 +64,7 @@ public class HomeContentView extends BaseLayout {
         // Entries are hidden before the request, so a failed or empty result leaves the row hidden
         // instead of showing stale items.
         ll_entry_box.visible(View.GONE);
-        sliderManager.loadMenuSix(result -> {
+        sliderManager.loadHomeEntries(result -> {
             if (result.isSuccess()) {
                 List<EntryModel> entryList = result.getData(List.class);
                 if (entryList != null && entryList.size() > 0) {
@@ -97,7 +97,7 @@ public class HomeContentView extends BaseLayout {
             iv_banner_img.image(R.mipmap.vip_banner);
             ll_banner_entry_box.visible(View.VISIBLE);
         } else {
-            sliderManager.loadItemByUrl("home_vip", result -> {
+            sliderManager.loadVipBannerByTitle("home_vip", result -> {
                 if (result.isSuccess()) {
                     EntryModel entry = result.getData(EntryModel.class);
                     UserModel user = userAuthManager.getUser();

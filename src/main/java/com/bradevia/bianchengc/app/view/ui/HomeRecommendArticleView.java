@@ -82,7 +82,7 @@ public class HomeRecommendArticleView extends BaseLayout {
         // The category is stored before the request, so the "all" link works even when the request
         // fails.
         mCate = cate;
-        ArticleLoader.create(max).loadArticlesByType(cate, 1, 6, new ResultCallback() {
+        ArticleLoader.create(max).loadArticlesByCategory(cate, 1, 6, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // On failure the previous list stays on screen.

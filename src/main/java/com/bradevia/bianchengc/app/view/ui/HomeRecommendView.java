@@ -123,7 +123,7 @@ public class HomeRecommendView extends BaseLayout {
         currentCate = Cate;
 
         ArticleLoader.create(max)
-                .loadArticleById(Cate, cate, new ResultCallback() {
+                .loadRecommended(Cate, cate, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isSuccess()) {

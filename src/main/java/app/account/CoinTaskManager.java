@@ -13,18 +13,18 @@ import max.main.ActivityContext;
 import model.AppVersionInfo;
 import model.CoinTaskModel;
 
-public class GradeListLoader extends BaseService {
+public class CoinTaskManager extends BaseService {
 
-    public GradeListLoader(ActivityContext context) {
+    public CoinTaskManager(ActivityContext context) {
         super(context);
         AccountAuthService.create(context);
     }
 
-    public static GradeListLoader create(ActivityContext context) {
-        return new GradeListLoader(context);
+    public static CoinTaskManager create(ActivityContext context) {
+        return new CoinTaskManager(context);
     }
 
-    public void loadByKey(String key, final ResultCallback callback) {
+    public void completeTask(String key, final ResultCallback callback) {
         String url = context.util().strings().format(ApiUrls.COMPLETE_TASK, key);
         get(url, new ResultCallback() {
             @Override
@@ -34,7 +34,7 @@ public class GradeListLoader extends BaseService {
         });
     }
 
-    void loadGradesByType(int type, final ResultCallback callback) {
+    void loadTasksByType(int type, final ResultCallback callback) {
         String url = context.util().strings().format(ApiUrls.TASK_LIST, type);
         get(url, new ResultCallback() {
             @Override
@@ -42,22 +42,22 @@ public class GradeListLoader extends BaseService {
                 if (result.isSuccess()) {
                     ResponseEnvelope apiResult = result.getData(ResponseEnvelope.class);
                     if (apiResult.isSuccess()) {
-                        List<CoinTaskModel> grades = apiResult.getList(CoinTaskModel.class);
+                        List<CoinTaskModel> tasks = apiResult.getList(CoinTaskModel.class);
                         AppVersionInfo updateInfo = PrivacyController.create(context).getCachedUpdateInfo();
                         if (updateInfo == null || !updateInfo.isStoreEnabled()) {
                             CoinTaskModel removeItem = null;
-                            for (CoinTaskModel item : grades) {
+                            for (CoinTaskModel item : tasks) {
                                 if (item.getCode().equals("store_grade")) {
                                     removeItem = item;
                                 }
                             }
                             if (removeItem != null) {
-                                grades.remove(removeItem);
+                                tasks.remove(removeItem);
                             }
                         }
                         // Share tasks are never listed.
                         List<CoinTaskModel> removable = new ArrayList<CoinTaskModel>();
-                        for (CoinTaskModel item : grades) {
+                        for (CoinTaskModel item : tasks) {
                             if (item.getCode().equals("share_app")
                                     || item.getCode().equals("share_article")) {
                                 removable.add(item);
@@ -65,10 +65,10 @@ public class GradeListLoader extends BaseService {
                         }
                         if (removable.size() > 0) {
                             for (CoinTaskModel item : removable) {
-                                grades.remove(item);
+                                tasks.remove(item);
                             }
                         }
-                        onData(callback, grades);
+                        onData(callback, tasks);
                         return;
                     }
                     onFail(callback, apiResult.getMessage());
@@ -79,15 +79,15 @@ public class GradeListLoader extends BaseService {
         });
     }
 
-    public void loadGradesOne(final ResultCallback callback) {
-        loadGradesByType(1, callback);
+    public void loadDailyTasks(final ResultCallback callback) {
+        loadTasksByType(1, callback);
     }
 
-    public void loadGradesThree(final ResultCallback callback) {
-        loadGradesByType(3, callback);
+    public void loadNewUserTasks(final ResultCallback callback) {
+        loadTasksByType(3, callback);
     }
 
-    public void loadStoreGrade(final ResultCallback callback) {
-        loadByKey("store_grade", callback);
+    public void completeStoreGradeTask(final ResultCallback callback) {
+        completeTask("store_grade", callback);
     }
 }

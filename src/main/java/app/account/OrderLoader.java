@@ -7,28 +7,28 @@ import app.config.ApiPaths;
 import model.CoinOrderModel;
 import max.main.ActivityContext;
 
-public class ContentListLoader extends BaseLoader {
+public class OrderLoader extends BaseLoader {
     /**
      * Private, so instances come only through create.
      */
-    private ContentListLoader(ActivityContext activity) {
+    private OrderLoader(ActivityContext activity) {
         super(activity);
     }
 
-    public static ContentListLoader create(ActivityContext activity) {
-        return new ContentListLoader(activity);
+    public static OrderLoader create(ActivityContext activity) {
+        return new OrderLoader(activity);
     }
 
     private void deliver(ResultCallback callback, ApiResult result) {
         deliverResult(callback, result);
     }
 
-    public void loadList(String type, ResultCallback callback) {
-        requestResult(activity.util().strings().format(ApiPaths.ORDER_CANCEL, type), result -> deliver(callback, result));
+    public void cancelOrder(String orderId, ResultCallback callback) {
+        requestResult(activity.util().strings().format(ApiPaths.ORDER_CANCEL, orderId), result -> deliver(callback, result));
     }
 
-    public void loadPagedList(int type, int page, ResultCallback callback) {
-        String url = activity.util().strings().format(ApiPaths.ORDER_LIST, type, page);
+    public void loadOrders(int page, int pageSize, ResultCallback callback) {
+        String url = activity.util().strings().format(ApiPaths.ORDER_LIST, page, pageSize);
         requestResult(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {

@@ -11,23 +11,23 @@ import app.config.ApiPaths;
 import app.web.PrivacyController;
 import max.main.ActivityContext;
 
-public class ArticleInteraction extends BaseLoader {
-    public ArticleInteraction(ActivityContext activity) {
+public class CollectionManager extends BaseLoader {
+    public CollectionManager(ActivityContext activity) {
         super(activity);
     }
 
-    public static ArticleInteraction create(ActivityContext activity) {
-        return new ArticleInteraction(activity);
+    public static CollectionManager create(ActivityContext activity) {
+        return new CollectionManager(activity);
     }
 
     /**
-     * Praise needs only the id, so this forwards to postPraise.
+     * Collecting needs only the id, so this forwards to addToCollection(String, ResultCallback).
      */
-    public void praiseArticle(ArticleModel article, ResultCallback callback) {
-        postPraise(article.getId(), callback);
+    public void addToCollection(ArticleModel article, ResultCallback callback) {
+        addToCollection(article.getId(), callback);
     }
 
-    public void postPraise(String postId, ResultCallback callback) {
+    public void addToCollection(String postId, ResultCallback callback) {
         AccountAuthService authService = AccountAuthService.create(activity);
         // When checkLogin is false nothing is posted and the callback is never called, so callers
         // must not wait on it.
@@ -43,8 +43,8 @@ public class ArticleInteraction extends BaseLoader {
         }
     }
 
-    public void loadComments(int articleId, int page, ResultCallback callback) {
-        String url = activity.util().strings().format(ApiPaths.COLLECT_LIST, articleId, page);
+    public void loadCollection(int page, int pageSize, ResultCallback callback) {
+        String url = activity.util().strings().format(ApiPaths.COLLECT_LIST, page, pageSize);
         // The raw result is parsed into ArticleModel items before it reaches the caller.
         requestResult(url, new ResultCallback() {
             @Override
@@ -54,12 +54,12 @@ public class ArticleInteraction extends BaseLoader {
         });
     }
 
-    public void submitFavorite(String postId, ResultCallback callback) {
+    public void removeFromCollection(String postId, ResultCallback callback) {
         PrivacyController privacyController = PrivacyController.create(activity);
         privacyController.getCachedUpdateInfo();
         HashMap<String, String> params = new HashMap<>();
         params.put("post_id", postId);
-        // The favorite is posted with no login check, unlike praise.
+        // The removal is posted with no login check, unlike adding.
         post(ApiPaths.COLLECT_REMOVE, params, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
