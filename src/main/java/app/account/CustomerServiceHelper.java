@@ -1,6 +1,5 @@
 package app.account;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -74,7 +73,7 @@ public class CustomerServiceHelper extends BaseLoader {
             if (isQqInstalled()) {
                 // The QQ number is placed into {0} of the chat scheme URL.
                 String url = activity.util().strings().format("mqqwpa://im/chat?chat_type=wpa&uin={0}", qq);
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.getActivity(FrameActivity.class).startActivityAnimate(intent);
             } else {
                 activity.toast("您没有安装QQ应用，安装后才可以联系客服，或者你也可以自己添加QQ客服好友，客服QQ已经自动复制");
@@ -95,12 +94,10 @@ public class CustomerServiceHelper extends BaseLoader {
                 Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
                 // A fresh MAIN/LAUNCHER intent that copies only the component from the launch
                 // intent opens the app at its start screen.
-                Intent intent2 = new Intent("android.intent.action.MAIN");
-                intent2.addCategory("android.intent.category.LAUNCHER");
-                // This value is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                intent2.addFlags(268435456);
-                ComponentName cmp = intent.getComponent();
-                intent2.setComponent(cmp);
+                Intent intent2 = new Intent(Intent.ACTION_MAIN);
+                intent2.addCategory(Intent.CATEGORY_LAUNCHER);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent2.setComponent(intent.getComponent());
 
                 // The app is opened only after the user confirms, so they have read that the id is
                 // on the clipboard.

@@ -48,20 +48,20 @@ public class ThirdPartyLogin extends BaseLoader implements AuthProvider {
      * Returns null when there is no platform or its auth is not valid. WeChat results take the
      * separate "unionid" field, while other platforms reuse the user id as union id.
      */
-    static ThirdAuthResultModel toAuthResultModel(SocialPlatform simpleResult) {
+    static ThirdAuthResultModel toAuthResultModel(SocialPlatform platform) {
         ThirdAuthResultModel authResultModel = null;
-        if (simpleResult != null && simpleResult.isAuthValid()) {
-            PlatformAccount result = simpleResult.getAccount();
+        if (platform != null && platform.isAuthValid()) {
+            PlatformAccount account = platform.getAccount();
             authResultModel = new ThirdAuthResultModel();
-            authResultModel.setUid(result.getUserId());
-            authResultModel.setToken(result.getToken());
-            if (simpleResult.getName().equals(WechatPlatform.NAME)) {
-                authResultModel.setUnionid(result.get("unionid"));
+            authResultModel.setUid(account.getUserId());
+            authResultModel.setToken(account.getToken());
+            if (platform.getName().equals(WechatPlatform.NAME)) {
+                authResultModel.setUnionid(account.get("unionid"));
             } else {
-                authResultModel.setUnionid(result.getUserId());
+                authResultModel.setUnionid(account.getUserId());
             }
-            authResultModel.setIcon(result.getUserIcon());
-            authResultModel.setName(result.getUserName());
+            authResultModel.setIcon(account.getUserIcon());
+            authResultModel.setName(account.getUserName());
             authResultModel.setAuthType(authType);
         }
         return authResultModel;
@@ -75,9 +75,9 @@ public class ThirdPartyLogin extends BaseLoader implements AuthProvider {
             public Object run() {
                 // Runs on the task runner. The assignment also records the chosen platform in
                 // authType.
-                SocialPlatform simpleResult = SocialSdk.getPlatform(authType = platformName);
-                simpleResult.setSsoDisabled(false);
-                simpleResult.setListener(new PlatformListener() {
+                SocialPlatform authPlatform = SocialSdk.getPlatform(authType = platformName);
+                authPlatform.setSsoDisabled(false);
+                authPlatform.setListener(new PlatformListener() {
                     @Override
                     public void onError(SocialPlatform platform, int i, Throwable throwable) {
                         // Listener events may arrive on any thread. Posting them through the
@@ -93,7 +93,7 @@ public class ThirdPartyLogin extends BaseLoader implements AuthProvider {
                         handler.sendMessage(message);
                     }
                 });
-                simpleResult.authorize();
+                authPlatform.authorize();
                 return null;
             }
 
@@ -130,8 +130,8 @@ public class ThirdPartyLogin extends BaseLoader implements AuthProvider {
                     if (callback == null) {
                         return;
                     }
-                    SocialPlatform simpleResult = (SocialPlatform) message.obj;
-                    ThirdAuthResultModel resultModel = toAuthResultModel(simpleResult);
+                    SocialPlatform platform = (SocialPlatform) message.obj;
+                    ThirdAuthResultModel resultModel = toAuthResultModel(platform);
                     // A completed auth whose account is invalid is reported as -1.
                     if (resultModel != null) {
                         ThirdPartyLogin.callback.onAuthResult(1, resultModel);

@@ -144,7 +144,7 @@ public class HttpClient
      */
     private OkHttpClient createClient()
     {
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout( 30, TimeUnit.SECONDS )
                 .readTimeout( 30, TimeUnit.SECONDS )
                 .writeTimeout( 30, TimeUnit.SECONDS )
@@ -152,8 +152,6 @@ public class HttpClient
                 .addNetworkInterceptor( new CacheControlInterceptor( 1, null, context ) )
                 .cache( new okhttp3.Cache( context.getCacheDir(), 10 * 1024 * 1024 ) )
                 .build();
-
-        return client;
     }
 
     public void get( String url, Map<String, String> headers, HttpCallback callback )

@@ -139,13 +139,13 @@ public class ImagePicker
         pickImage( activity, 9162 );
     }
 
-    public void pickImage( Activity activity, int REQUEST_SELECT_PICTURE )
+    public void pickImage( Activity activity, int requestCode )
     {
         try
         {
             // When no app handles the intent, an "invalid image" toast is shown instead of the
             // exception propagating.
-            activity.startActivityForResult( pickIntent(), REQUEST_SELECT_PICTURE );// 开始选择图片，回调onActivityResult
+            activity.startActivityForResult( pickIntent(), requestCode );// 开始选择图片，回调onActivityResult
         }
         catch( ActivityNotFoundException anfe )
         {

@@ -38,8 +38,8 @@ public class ImageUploader extends BaseController {
                         // The image is sent as a data URI string. Base64 grows the payload by
                         // about a third; for example, 300 KB of image bytes becomes about 400 KB
                         // of text.
-                        String params = "data:image/jpeg;base64," + context.util().base64().encode(context.util().bitmap().toBytes(smallBmp));
-                        param.setFile(params);
+                        String dataUri = "data:image/jpeg;base64," + context.util().base64().encode(context.util().bitmap().toBytes(smallBmp));
+                        param.setFile(dataUri);
 
                         httpPost(url, param.build(), new HttpClient.HttpCallback() {
                             @Override

@@ -229,13 +229,13 @@ public class ActionSheet extends BaseDialog {
 
         show();
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the content wraps its height and is pinned
-        // to the bottom of a root that fills the window.
+        // The content wraps its height and is pinned to the bottom of a root that fills the window.
         RelativeLayout rootLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootLayout.addView(contentLayout, contentParams);
-        setContentView(rootLayout, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The back key and touches outside the sheet both close it.
         setCancelable(true);
         setCanceledOnTouchOutside(true);

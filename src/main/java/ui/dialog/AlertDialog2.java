@@ -79,7 +79,7 @@ public class AlertDialog2 extends Dialog {
 				Context.LAYOUT_INFLATER_SERVICE);
 			final AlertDialog2 dialog = new AlertDialog2(context,StringRes.alertDialogTheme);
 			View layout = inflater.inflate(LayoutRes.alertDialog,null);
-			dialog.addContentView(layout,new ViewGroup.LayoutParams(-1, -2));
+			dialog.addContentView(layout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			((TextView) layout.findViewById(IdRes.title)).setText(title);
 			((TextView) layout.findViewById(IdRes.title)).getPaint().setFakeBoldText(true);
 			 // With a null or blank title, the message is centered instead.
@@ -156,7 +156,7 @@ public class AlertDialog2 extends Dialog {
 				((TextView) layout.findViewById(IdRes.message)).setText(message);
 			} else if (customView != null) {
 				((RelativeLayout) layout.findViewById(IdRes.customContent)).removeAllViews();
-				((RelativeLayout) layout.findViewById(IdRes.customContent)).addView(customView, new ViewGroup.LayoutParams(-2, -2));
+				((RelativeLayout) layout.findViewById(IdRes.customContent)).addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			dialog.setContentView(layout);
 			return dialog;
