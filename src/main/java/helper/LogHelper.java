@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * The app's logger (UtilHolder's logger(), log(), getLogger(), getLogHelper() and
- * getImageCropper()); the tag is the caller's simple class name.
+ * getErrorLogger()); the tag is the caller's simple class name.
  */
 public class LogHelper {
 

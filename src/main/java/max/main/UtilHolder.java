@@ -82,7 +82,7 @@ public class UtilHolder {
     	return PreferenceHelper.getInstance();
     }
     
-    public LogHelper getImageCropper() {
+    public LogHelper getErrorLogger() {
     	return LogHelper.getInstance();
     }
     

@@ -200,21 +200,21 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder, T> exte
 	 * Header, footer, load-more and refresh rows are left unbound; only data rows reach onBind.
 	 */
 	@Override
-	public void onBindViewHolder(VH holder, int position, boolean isitem) {
+	public void onBindViewHolder(VH holder, int position, boolean isItem) {
 		if (getItemViewType(position) == TYPE_HEADER) {
-			activityContext.util().getImageCropper().e(BaseAdapter.class, "onBindViewHolder TYPE_HEADER");
+			activityContext.util().getErrorLogger().e(BaseAdapter.class, "onBindViewHolder TYPE_HEADER");
 			return;
 		}
 		if (getItemViewType(position) == TYPE_FOOTER) {
-			activityContext.util().getImageCropper().e(BaseAdapter.class, "onBindViewHolder TYPE_FOOTER");
+			activityContext.util().getErrorLogger().e(BaseAdapter.class, "onBindViewHolder TYPE_FOOTER");
 			return;
 		}
 		if (getItemViewType(position) == TYPE_FOOTER_LOADMORE) {
-			activityContext.util().getImageCropper().e(BaseAdapter.class, "onBindViewHolder VIEW_TYPES.FOOTER");
+			activityContext.util().getErrorLogger().e(BaseAdapter.class, "onBindViewHolder VIEW_TYPES.FOOTER");
 			return;
 		}
 		if (getItemViewType(position) == TYPE_HEADER_REFRESH) {
-			activityContext.util().getImageCropper().e(BaseAdapter.class, "onBindViewHolder VIEW_TYPES.HEADER");
+			activityContext.util().getErrorLogger().e(BaseAdapter.class, "onBindViewHolder VIEW_TYPES.HEADER");
 			return;
 		}
 		if(holder.isHeader()){
@@ -240,7 +240,7 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder, T> exte
 	}
 	
 	@Override
-	public VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isitem) {
+	public VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
 		Class<?> entityClass = (Class<?>)((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 		BaseViewHolder holder = null;
 		try{

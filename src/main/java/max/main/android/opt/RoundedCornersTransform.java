@@ -29,9 +29,9 @@ public class RoundedCornersTransform extends BitmapTransformation {
 	private static final byte[] CACHE_KEY_BYTES = "com.bumptech.glideGlideRoundedCornersTransform.1"
 			.getBytes(Key.CHARSET);
 
-	public RoundedCornersTransform(Context context, int raids) {
+	public RoundedCornersTransform(Context context, int radius) {
 		// The int radius is stored as a float and used for both corner axes.
-		this.radius = raids;
+		this.radius = radius;
 		ActivityContext.instence(context);
 	}
 

@@ -48,15 +48,15 @@ public class MFragmentScrollable extends ScrollControlPager{
 		addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Selecting a page does not remeasure by itself, so the height cached for the new
 				// index is applied here.
 				updateHeight();
@@ -76,30 +76,30 @@ public class MFragmentScrollable extends ScrollControlPager{
 		}
 	}
 
-	public void setFragments(FragmentManager fragmentManager, java.util.List<Fragment> fragments, int arg) {
-		setFragmentsAndTitles(fragmentManager, fragments, null, arg);
+	public void setFragments(FragmentManager fragmentManager, java.util.List<Fragment> fragments, int currentItem) {
+		setFragmentsAndTitles(fragmentManager, fragments, null, currentItem);
 	}
 
-	public void setFragmentsAndTitles(FragmentManager fragmentManager, java.util.List<Fragment> fragments, java.util.List<String> titles, int arg) {
+	public void setFragmentsAndTitles(FragmentManager fragmentManager, java.util.List<Fragment> fragments, java.util.List<String> titles, int currentItem) {
 		this.fragments = fragments;
 		adapter = new FragmentAdapter(fragmentManager, fragments, titles);
 		setAdapter(adapter);
 		// An offscreen limit equal to the fragment count keeps every page's fragment alive, so a
 		// child view exists for each page.
 		setOffscreenPageLimit(fragments.size());
-		setCurrentItem(arg);
+		setCurrentItem(currentItem);
 	}
 	
-	public void setFragmentsInActivity(java.util.List<Fragment> fragments, int arg) {
-		setFragmentsAndTitlesInActivity(fragments, null, arg);
+	public void setFragmentsInActivity(java.util.List<Fragment> fragments, int currentItem) {
+		setFragmentsAndTitlesInActivity(fragments, null, currentItem);
 	}
 	
-	public void setFragmentsAndTitlesInActivity(java.util.List<Fragment> fragments, java.util.List<String> titles, int arg) {
+	public void setFragmentsAndTitlesInActivity(java.util.List<Fragment> fragments, java.util.List<String> titles, int currentItem) {
 		this.fragments = fragments;
 		adapter = new FragmentAdapter(elementContext.supportFragmentManager(), this.fragments, titles);
 		setAdapter(adapter);
 		setOffscreenPageLimit(fragments.size());
-		setCurrentItem(arg);
+		setCurrentItem(currentItem);
 	}
 
 	@Override

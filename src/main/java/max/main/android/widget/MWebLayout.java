@@ -170,28 +170,28 @@ public class MWebLayout extends MRefreshLayout {
 		host.getActivity(BaseActivity.class).setActivityResult(new BaseActivity.ActivityResultListener() {
 			@Override
 			public void onActivityResult(int requestCode, int resultCode, Intent data) {
-				String cameraMagnete = null;
+				String imagePath = null;
 				if (requestCode == 2) {
 					if (filePathCallback == null) return;
-					String uri = null;
-					Uri uri1 = null;
+					String resultPath = null;
+					Uri resultUri = null;
 					if (data != null) {
-						uri1 = resultCode == host.getActivity().RESULT_OK ? data.getData() : null;
+						resultUri = resultCode == host.getActivity().RESULT_OK ? data.getData() : null;
 					}
-					if (uri1 != null) {
-						uri = host.util().uri().getPath(getContext(),uri1);
-						if(!host.util().string().isEmpty(uri)){
-							uri1 = Uri.parse("file:///"+uri);
+					if (resultUri != null) {
+						resultPath = host.util().uri().getPath(getContext(),resultUri);
+						if(!host.util().string().isEmpty(resultPath)){
+							resultUri = Uri.parse("file:///"+resultPath);
 						}
 					}
-					if (uri1 == null) {
-						// uri1 is null here, so the pending request ends with null.
-						filePathCallback.onReceiveValue(uri1);
+					if (resultUri == null) {
+						// resultUri is null here, so the pending request ends with null.
+						filePathCallback.onReceiveValue(resultUri);
 						filePathCallback = null;
 						return;
 					}
-					String path = getPathFromUri(getContext(), uri1);
-					cameraMagnete = path;
+					String path = getPathFromUri(getContext(), resultUri);
+					imagePath = path;
 				} else if (requestCode == 1) {
 					if (filePathsCallback == null) {
 						return;
@@ -201,23 +201,23 @@ public class MWebLayout extends MRefreshLayout {
 						filePathsCallback = null;
 						return;
 					}
-					String meguwebviewd = null;
+					String pickedPath = null;
 					// No data, or data without a Uri, means a camera capture was written to
 					// EXTRA_OUTPUT, so the path comes from cameraPhotoPath.
 					if (data == null || data.getDataString() == null) {
 						if (cameraPhotoPath == null) return;
-						meguwebviewd = getPathFromUri(getContext(), Uri.parse(cameraPhotoPath));
+						pickedPath = getPathFromUri(getContext(), Uri.parse(cameraPhotoPath));
 					} else {
 						String dataString = data.getDataString();
-						meguwebviewd = getPathFromUri(getContext(), Uri.parse(dataString));
+						pickedPath = getPathFromUri(getContext(), Uri.parse(dataString));
 					}
-					cameraMagnete = meguwebviewd;
+					imagePath = pickedPath;
 				}else{
 					return;
 				}
 				// Both accepted branches end in cropping; filePathsCallback is answered from
 				// cropImage.
-				cropImage(cameraMagnete);
+				cropImage(imagePath);
 			}
 		});
     	
@@ -384,8 +384,8 @@ public class MWebLayout extends MRefreshLayout {
         	        float p = newProgress / 100f;
         	        // Bar width is a share of the display width. For example, 40 on a 1080px
         	        // display gives 432px.
-        	        int weight = (int) (host.displaySize().width()*p);
-        	        progressAnimator = ValueAnimator.ofInt(progressBar.width(), weight);
+        	        int targetWidth = (int) (host.displaySize().width()*p);
+        	        progressAnimator = ValueAnimator.ofInt(progressBar.width(), targetWidth);
         	        progressAnimator.setDuration(500);
         	        progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         	            @Override
@@ -574,20 +574,20 @@ public class MWebLayout extends MRefreshLayout {
     public Bitmap rotateBitmap(Bitmap src, int degree) {
 		  Matrix m = new Matrix();
 		  m.postRotate(degree);
-	      Bitmap srcBitmap = null;
+	      Bitmap rotatedBitmap = null;
 		try {
-			srcBitmap = Bitmap.createBitmap(src,0,0,src.getWidth(), src.getHeight(), m,true);
+			rotatedBitmap = Bitmap.createBitmap(src,0,0,src.getWidth(), src.getHeight(), m,true);
 		} catch (OutOfMemoryError error) {
 		}
-		if(srcBitmap==null){
-			srcBitmap=src;
+		if(rotatedBitmap==null){
+			rotatedBitmap=src;
 		}
 	    // The source is recycled only when a new bitmap was made. After an OutOfMemoryError the
 	    // unrotated source is returned.
-	    if(src != srcBitmap){
+	    if(src != rotatedBitmap){
 	    	src.recycle();
 		}
-	    return srcBitmap;
+	    return rotatedBitmap;
 	}
 
 	public View2 getProgress(){
@@ -639,10 +639,10 @@ public class MWebLayout extends MRefreshLayout {
 	 * false only blocks pulling. true also turns off load-more, pins the content and forwards
 	 * refresh events to refreshListener.
 	 */
-	public void setRefreshEnable(boolean b){
-		this.refreshEnabled = b;
-		setPullDisabled(!b);//禁止下拉
-		if(b){
+	public void setRefreshEnable(boolean enable){
+		this.refreshEnabled = enable;
+		setPullDisabled(!enable);//禁止下拉
+		if(enable){
 			setPullLoadEnable(false);
 			setPinnedTime(200);
 			setPinnedContent(true);
