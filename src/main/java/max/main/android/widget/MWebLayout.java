@@ -70,10 +70,7 @@ public class MWebLayout extends MRefreshLayout {
 	
 	private String cameraPhotoPath;
 	
-	/**
-	 * -1 is MATCH_PARENT for both width and height.
-	 */
-	protected static final FrameLayout.LayoutParams MATCH_PARENT_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+	protected static final FrameLayout.LayoutParams MATCH_PARENT_PARAMS = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	
 	@SuppressLint("SdCardPath")
 	private File createTempImageFile() {
@@ -124,8 +121,7 @@ public class MWebLayout extends MRefreshLayout {
 	}
 	
 	private String getPathFromUri(Context context, Uri data){
-		String url = host.util().uri().getPath(context,data);
-		return url;
+		return host.util().uri().getPath(context,data);
 	}
 	
 	private View customView;
@@ -176,7 +172,7 @@ public class MWebLayout extends MRefreshLayout {
 					String resultPath = null;
 					Uri resultUri = null;
 					if (data != null) {
-						resultUri = resultCode == host.getActivity().RESULT_OK ? data.getData() : null;
+						resultUri = resultCode == Activity.RESULT_OK ? data.getData() : null;
 					}
 					if (resultUri != null) {
 						resultPath = host.util().uri().getPath(getContext(),resultUri);

@@ -17,8 +17,7 @@ public class MWebView extends WebView{
 		// Content height is in content units, so it is scaled by getScale first. For example, 500
 		// × 2.0 = 1000 matches a scrollY of 300 plus a height of 700. A fractional product counts
 		// in whole pixels, as the scroll range does.
-		boolean a = (getScrollY() + getHeight() >= (int) (getContentHeight()*getScale()));
-		return a;
+		return (getScrollY() + getHeight() >= (int) (getContentHeight()*getScale()));
 	}
 
 	public boolean isAtTop(){

@@ -134,14 +134,14 @@ public class TitleBar extends LinearLayout
 	 * Takes a drawable resource id. The toolbar color is reset to transparent every time an image
 	 * is set.
 	 */
-	public void setBackgroundImageResource(@DrawableRes int color) {
-		backgroundImageView.image(color);
+	public void setBackgroundImageResource(@DrawableRes int resId) {
+		backgroundImageView.image(resId);
 		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override
-	public void setBackgroundResource(int color) {
-		getToolBar().setBackgroundResource(color);
+	public void setBackgroundResource(int resId) {
+		getToolBar().setBackgroundResource(resId);
 	}
 
 	/**
