@@ -3,8 +3,7 @@ package helper;
 import android.util.Log;
 
 /**
- * The app's logger (UtilHolder's logger(), log(), getLogger(), getLogHelper() and
- * getErrorLogger()); the tag is the caller's simple class name.
+ * The app's logger (UtilHolder's logger(), log(), getLogger() and getLogHelper()); the tag is the caller's simple class name.
  */
 public class LogHelper {
 

@@ -82,10 +82,6 @@ public class UtilHolder {
     	return PreferenceHelper.getInstance();
     }
     
-    public LogHelper getErrorLogger() {
-    	return LogHelper.getInstance();
-    }
-    
     public StorageHelper getStorageHelper() {
     	return StorageHelper.getInstance();
     }

@@ -202,19 +202,19 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder, T> exte
 	@Override
 	public void onBindViewHolder(VH holder, int position, boolean isItem) {
 		if (getItemViewType(position) == TYPE_HEADER) {
-			activityContext.util().getErrorLogger().e(BaseAdapter.class, "onBindViewHolder TYPE_HEADER");
+			activityContext.util().getLogHelper().e(BaseAdapter.class, "onBindViewHolder TYPE_HEADER");
 			return;
 		}
 		if (getItemViewType(position) == TYPE_FOOTER) {
-			activityContext.util().getErrorLogger().e(BaseAdapter.class, "onBindViewHolder TYPE_FOOTER");
+			activityContext.util().getLogHelper().e(BaseAdapter.class, "onBindViewHolder TYPE_FOOTER");
 			return;
 		}
 		if (getItemViewType(position) == TYPE_FOOTER_LOADMORE) {
-			activityContext.util().getErrorLogger().e(BaseAdapter.class, "onBindViewHolder VIEW_TYPES.FOOTER");
+			activityContext.util().getLogHelper().e(BaseAdapter.class, "onBindViewHolder VIEW_TYPES.FOOTER");
 			return;
 		}
 		if (getItemViewType(position) == TYPE_HEADER_REFRESH) {
-			activityContext.util().getErrorLogger().e(BaseAdapter.class, "onBindViewHolder VIEW_TYPES.HEADER");
+			activityContext.util().getLogHelper().e(BaseAdapter.class, "onBindViewHolder VIEW_TYPES.HEADER");
 			return;
 		}
 		if(holder.isHeader()){
