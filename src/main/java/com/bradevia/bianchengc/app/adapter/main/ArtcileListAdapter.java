@@ -1,5 +1,7 @@
 package com.bradevia.bianchengc.app.adapter.main;
 
+import android.view.View;
+
 import com.bradevia.bianchengc.R;
 import com.bradevia.bianchengc.app.Element;
 import com.bradevia.bianchengc.app.activity.base.BaseActivity;
@@ -123,9 +125,9 @@ public class ArtcileListAdapter extends BaseAdapter<ArtcileListAdapter.ArtcileLi
         });
         holder.tvUpdateTime.text(articleModel.getUpdateTime() + " 更新");
         if (hideType) {
-            holder.tvType.visible(8);
+            holder.tvType.visible(View.GONE);
         } else {
-            holder.tvType.visible(0);
+            holder.tvType.visible(View.VISIBLE);
         }
         if (articleModel.isLesson()) {
             holder.tvClick.text(articleModel.getHits() + " 次学习");
@@ -144,7 +146,7 @@ public class ArtcileListAdapter extends BaseAdapter<ArtcileListAdapter.ArtcileLi
             holder.tvType.text("攻略");
             holder.tvClick.text(articleModel.getHits() + " 次阅读");
         }
-        holder.tvType.visible(8);
+        holder.tvType.visible(View.GONE);
     }
 
     @Override

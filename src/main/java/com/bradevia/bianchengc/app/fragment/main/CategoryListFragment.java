@@ -90,7 +90,7 @@ public class CategoryListFragment extends LazyLoadingFragment {
     public void onInit(View2 e) {
 
         // A categoryId of 0 means no id was set, so it falls back to 131.
-        if (categoryId == 0) categoryId = Integer.parseInt("131");
+        if (categoryId == 0) categoryId = 131;
         articleManager = ArticleLoader.create(activityContext);
 
         RecyclerView.LayoutManager manager;

@@ -26,7 +26,7 @@ public class HomeTabResourceFragment extends LazyLoadingFragment {
     public void onInit(View2 e) {
 
         // Fills fl_main with the list for category 131, with type left at -1.
-        activityContext.replaceFragment(R.id.fl_main, CategoryListFragment.instance(Integer.parseInt("131")));
+        activityContext.replaceFragment(R.id.fl_main, CategoryListFragment.instance(131));
 
         initNav();
     }

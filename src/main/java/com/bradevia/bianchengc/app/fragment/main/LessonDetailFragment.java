@@ -161,9 +161,9 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
         //推荐
         if (lessonModel.getRecommends() == null || lessonModel.getRecommends().size() == 0) {
-            llRecommends.visible(8);
+            llRecommends.visible(View.GONE);
         } else {
-            llRecommends.visible(0);
+            llRecommends.visible(View.VISIBLE);
             recomendAdapter = new RecomendAdapter(activityContext);
             recomendAdapter.setShowTag(true);
             recomendAdapter.setDataSource(lessonModel.getRecommends());
@@ -176,7 +176,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
         // This only hides the banner. Showing it is left to the onInit callback.
         if (!lessonModel.isNeedBuy()) { //不需要购买
-            vip_image.visible(8);
+            vip_image.visible(View.GONE);
         }
     }
 
@@ -198,7 +198,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                     if (lessonModel == null || lessonModel.isNeedBuy()) {
                         if (models != null && models.size() > 0) {
                             vip_image.loadImage(models.get(0).getImage());
-                            vip_image.visible(0);
+                            vip_image.visible(View.VISIBLE);
                             vip_image.click(e -> CoinChangeActivity.open());
                         }
                     }
@@ -206,7 +206,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
             }
         });
         // The share icon starts hidden even though dataInViews attaches a click listener to it.
-        ivShare.visible(8);
+        ivShare.visible(View.GONE);
     }
 
 

@@ -2,6 +2,7 @@ package com.bradevia.bianchengc.app.fragment.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.bradevia.bianchengc.R;
 import com.bradevia.bianchengc.app.Element;
@@ -149,10 +150,9 @@ public class MyFragment extends LazyLoadingFragment {
                     EntryModel vipItem = result.getData(EntryModel.class);
                     UserModel user = userAuthManager.getUser();
                     if ((user == null || !user.isVip())) {
-                        // 0 and 8 match View.VISIBLE and View.GONE.
-                        ll_vip_image_box.visible(0);
+                        ll_vip_image_box.visible(View.VISIBLE);
                         vip_image.loadImage(vipItem.getImage());
-                        vip_image.visible(0);
+                        vip_image.visible(View.VISIBLE);
                         vip_image.click(v -> {
                             CoinChangeActivity.open();
                         });
@@ -163,7 +163,7 @@ public class MyFragment extends LazyLoadingFragment {
         });
 
         // The share row is always hidden, though its click handler is still registered in init.
-        ll_share_app.visible(8);
+        ll_share_app.visible(View.GONE);
 
     }
 
@@ -313,19 +313,19 @@ public class MyFragment extends LazyLoadingFragment {
     void userDataInView() {
         // These two are shown even when getUser returns null, in which case every other field
         // keeps what it held before.
-        iv_user_action_icon.visible(0);
-        llVip.visible(0);
+        iv_user_action_icon.visible(View.VISIBLE);
+        llVip.visible(View.VISIBLE);
         UserModel userModel = userAuthManager.getUser();
         if (userModel != null) {
             ivAvatar.loadImageFadeIn(userModel.getAvatar(), true);
             tvUserName.text(userModel.getNickName());
-            tvUserDescript.visible(8);
+            tvUserDescript.visible(View.GONE);
             tvUserDescript.text(activityContext.stringResId(R.string.user_description));
 
             tv_my_gold.text(userModel.getCoin() + "");
             if (userModel.isVip()) {
                 // Hides the VIP purchase banner that onInit's callback may have shown.
-                vip_image.visible(8);
+                vip_image.visible(View.GONE);
                 ivVip.image(R.mipmap.icon_yes_vip);
                 if (userModel.isForeverVip()) {
                     tvVip.text("尊贵的永久VIP用户");
@@ -363,10 +363,10 @@ public class MyFragment extends LazyLoadingFragment {
      * description for the bind text.
      */
     void vistor() {
-        iv_user_action_icon.visible(8);
-        llVip.visible(8);
+        iv_user_action_icon.visible(View.GONE);
+        llVip.visible(View.GONE);
 
-        tvUserDescript.visible(0);
+        tvUserDescript.visible(View.VISIBLE);
         ivAvatar.image(R.mipmap.avatar_default);
 
         tvUserName.text("点击登录/注册");

@@ -15,6 +15,8 @@ import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bradevia.bianchengc.R;
+
 import max.main.ActivityContext;
 
 import attr.CustomAttrs;
@@ -47,7 +49,7 @@ public class AngleImageView extends AppCompatImageView {
     Bitmap createAngleImage(int height, int width, int color, int radius) {
         // clipOutPath needs API 26. A zero size or radius gives null, and the caller then leaves
         // the current image in place.
-        if (Build.VERSION.SDK_INT < 26 || height <= 0 || width <= 0 || radius <= 0) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || height <= 0 || width <= 0 || radius <= 0) return null;
         return createAngleImage(
                 height,
                 width,
@@ -67,7 +69,7 @@ public class AngleImageView extends AppCompatImageView {
     Bitmap createAngleImage(int height, int width, int color, int rTopLeft, int rTopRight, int rBottomRight, int rBottomLeft) {
         // Only the top-left radius is checked, so the other corners may be zero, which gives
         // square corners there.
-        if (Build.VERSION.SDK_INT < 26 || height <= 0 || width <= 0 || rTopLeft <= 0) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || height <= 0 || width <= 0 || rTopLeft <= 0) return null;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -95,12 +97,12 @@ public class AngleImageView extends AppCompatImageView {
     void init(Context context, AttributeSet attrs) {
         activityContext = new ActivityContext(context);
         if (attrs != null) {
-            // Attribute index 0 is the colour and index 1 is the radius in whole pixels. If the
-            // radius is absent it defaults to 0, which means no mask.
+            // The radius is read in whole pixels. If it is absent it defaults to 0, which means no
+            // mask.
             TypedArray array = activityContext.obtainStyledAttr(attrs, CustomAttrs.AngleImageAttrs);
             if (array != null) {
-                mColor = array.getColor(0, 0);
-                mRadius = array.getDimensionPixelOffset(1, 0);
+                mColor = array.getColor(R.styleable.AngleImageAttrs_angleColor, 0);
+                mRadius = array.getDimensionPixelOffset(R.styleable.AngleImageAttrs_angleRadius, 0);
                 array.recycle();
             }
         }
@@ -142,7 +144,7 @@ public class AngleImageView extends AppCompatImageView {
         // The colour is stored even below API 26. The per-corner overload without a colour reuses
         // it later.
         mColor = color;
-        if (Build.VERSION.SDK_INT < 26) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         // Measured size is zero before layout, so wait for it. Each call adds one listener, which
         // removes itself after its first callback.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -141,8 +141,7 @@ public class MVideoPlayer extends JzvdStd {
                             if (speedPopWindow != null) {
                                 speedPopWindow.dismiss();
                             }
-                            // state 5: playing
-                            if (state == 5) {
+                            if (state == STATE_PLAYING) {
                                 // If the player is not playing, onStatePlaying applies the saved
                                 // speed once playback starts.
                                 float newRatio = Float.parseFloat(mCurrSpeeds);
@@ -172,8 +171,7 @@ public class MVideoPlayer extends JzvdStd {
                     // xoff 30 and yoff 20.
                     int xoff = tv_speed.getMeasuredWidth() / 3;
                     int yoff = tv_speed.getMeasuredHeight() / 3;
-                    // screen 0: normal (not fullscreen)
-                    if(screen == 0) {
+                    if(screen == SCREEN_NORMAL) {
                         // Lifts the popup above the button: button height + popup height +
                         // px(5.0F), e.g. 60 + 300 + 15 = 375 px.
                         yoff = tv_speed.getMeasuredHeight() + rootView.getMeasuredHeight() + activityContext.px(5.0F);
@@ -192,8 +190,7 @@ public class MVideoPlayer extends JzvdStd {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // screen 1: fullscreen
-                if (screen == 1) {
+                if (screen == SCREEN_FULLSCREEN) {
                     Jzvd.backPress();
                 } else {
                     if(context instanceof BaseActivity){
@@ -277,15 +274,14 @@ public class MVideoPlayer extends JzvdStd {
 
     @Override
     public void updateStartImage() {
-        // states: 5 playing, 8 error, 7 completed
-        if (state == 5) {
+        if (state == STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.mvideo_player_click_pause_selector);
             replayTextView.setVisibility(View.GONE);
-        } else if (state == 8) {
+        } else if (state == STATE_ERROR) {
             startButton.setVisibility(View.INVISIBLE);
             replayTextView.setVisibility(View.GONE);
-        } else if (state == 7) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(View.VISIBLE);

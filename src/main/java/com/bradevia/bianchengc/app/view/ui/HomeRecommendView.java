@@ -87,7 +87,7 @@ public class HomeRecommendView extends BaseLayout {
     void initArrts(AttributeSet attrs) {
         TypedArray typedArray = max.obtainStyledAttr(attrs, CustomAttrs.RecommendView);
         if (typedArray != null) {
-            mType = typedArray.getInt(0, 0);
+            mType = typedArray.getInt(R.styleable.RecommendView_recommendType, 0);
             typedArray.recycle();
         }
         // This runs inside the constructor, so titleText and llAllLesson must already be bound
