@@ -12,21 +12,14 @@ import app.util.ViewBinder;
  */
 public class HomeContentView$MBinder<T extends HomeContentView> implements ViewBinder.Binder<T> {
     @Override
-    public void bind(ActivityContext maxActivity, ViewBinder.ViewFinder finder, Object source, final T target) {
-        Object obj;
-        obj = finder.findView(maxActivity, source, R.id.ll_entry_box);
-        target.ll_entry_box = (Element) obj;
-        obj = finder.findView(maxActivity, source, R.id.iv_banner_img);
-        target.iv_banner_img = (Element) obj;
-        obj = finder.findView(maxActivity, source, R.id.ll_banner_entry_box);
-        target.ll_banner_entry_box = (Element) obj;
-        obj = finder.findView(maxActivity, source, R.id.banner);
-        target.banner = (Element) obj;
-        obj = finder.findView(maxActivity, source, R.id.hrv_lesson);
-        target.hrvLesson = (Element) obj;
+    public void bind(ActivityContext activityContext, ViewBinder.ViewFinder finder, Object source, final T target) {
+        target.ll_entry_box = (Element) finder.findView(activityContext, source, R.id.ll_entry_box);
+        target.iv_banner_img = (Element) finder.findView(activityContext, source, R.id.iv_banner_img);
+        target.ll_banner_entry_box = (Element) finder.findView(activityContext, source, R.id.ll_banner_entry_box);
+        target.banner = (Element) finder.findView(activityContext, source, R.id.banner);
+        target.hrvLesson = (Element) finder.findView(activityContext, source, R.id.hrv_lesson);
         // The article section is bound from id ra_1.
-        obj = finder.findView(maxActivity, source, R.id.ra_1);
-        target.recommendArticleView = (Element) obj;
+        target.recommendArticleView = (Element) finder.findView(activityContext, source, R.id.ra_1);
     }
 
     /**

@@ -12,16 +12,11 @@ import app.util.ViewBinder;
  */
 public class HomeRecommendArticleView$MBinder<T extends HomeRecommendArticleView> implements ViewBinder.Binder<T> {
     @Override
-    public void bind(ActivityContext maxActivity, ViewBinder.ViewFinder finder, Object source, final T target) {
-        Object obj;
-        obj = finder.findView(maxActivity, source, R.id.rv_recommends);
-        target.rvRecommends = (Element) obj;
-        obj = finder.findView(maxActivity, source, R.id.ll_header);
-        target.ll_header = (Element) obj;
-        obj = finder.findView(maxActivity, source, R.id.ll_all_lesson);
-        target.ll_all_lesson = (Element) obj;
-        obj = finder.findView(maxActivity, source, R.id.title_text);
-        target.title_text = (Element) obj;
+    public void bind(ActivityContext activityContext, ViewBinder.ViewFinder finder, Object source, final T target) {
+        target.rvRecommends = (Element) finder.findView(activityContext, source, R.id.rv_recommends);
+        target.ll_header = (Element) finder.findView(activityContext, source, R.id.ll_header);
+        target.ll_all_lesson = (Element) finder.findView(activityContext, source, R.id.ll_all_lesson);
+        target.title_text = (Element) finder.findView(activityContext, source, R.id.title_text);
     }
 
     /**

@@ -12,14 +12,10 @@ import app.util.ViewBinder;
  */
 public class HomeRecommendView$MBinder<T extends HomeRecommendView> implements ViewBinder.Binder<T> {
     @Override
-    public void bind(ActivityContext maxActivity, ViewBinder.ViewFinder finder, Object source, final T target) {
-        Object obj;
-        obj = finder.findView(maxActivity, source, R.id.rv_recommends);
-        target.rvRecommends = (Element) obj;
-        obj = finder.findView(maxActivity, source, R.id.title_text);
-        target.titleText = (Element) obj;
-        obj = finder.findView(maxActivity, source, R.id.ll_all_lesson);
-        target.llAllLesson = (Element) obj;
+    public void bind(ActivityContext activityContext, ViewBinder.ViewFinder finder, Object source, final T target) {
+        target.rvRecommends = (Element) finder.findView(activityContext, source, R.id.rv_recommends);
+        target.titleText = (Element) finder.findView(activityContext, source, R.id.title_text);
+        target.llAllLesson = (Element) finder.findView(activityContext, source, R.id.ll_all_lesson);
     }
 
     /**
