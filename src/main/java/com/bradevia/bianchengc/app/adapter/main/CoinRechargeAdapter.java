@@ -26,12 +26,12 @@ public class CoinRechargeAdapter extends BaseAdapter<CoinRechargeAdapter.CoinRec
     }
 
     @Override
-    public void onBind(CoinRechargeViewHolder holder, int index, CoinProductModel taskModel) {
+    public void onBind(CoinRechargeViewHolder holder, int index, CoinProductModel productModel) {
         // The coin amount is shown with a leading plus, so a product worth 100 reads "+100".
-        holder.tvCoin.text("+" + taskModel.getCoin());
-        holder.tvTitle.text(taskModel.getName());
+        holder.tvCoin.text("+" + productModel.getCoin());
+        holder.tvTitle.text(productModel.getName());
         ImageView ivImage = holder.ivImage.toView(ImageView.class);
-        context.element(ivImage).loadImageFadeIn(taskModel.getImage());
+        context.element(ivImage).loadImageFadeIn(productModel.getImage());
 
         holder.rlAction.click(new View2.OnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class CoinRechargeAdapter extends BaseAdapter<CoinRechargeAdapter.CoinRec
                 // Loading is closed at the start of the callback on both paths, so each tap pairs
                 // one open with one close.
                 context.openLoading();
-                CoinRechargeManager.getInstance(context).createOrder(taskModel.getId(), new ResultCallback() {
+                CoinRechargeManager.getInstance(context).createOrder(productModel.getId(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         context.closeLoading();

@@ -39,7 +39,7 @@ public class CoinTaskAdapter extends BaseAdapter<CoinTaskAdapter.TaskViewHolder,
     }
 
     // Opens the WeChat launcher screen, or tells the user WeChat is not installed.
-    private void getWechatApi() {
+    private void openWechat() {
         try {
             // Targets one activity by package and class. If that app is not installed,
             // startActivity throws ActivityNotFoundException, and the catch below turns it into a
@@ -137,7 +137,7 @@ public class CoinTaskAdapter extends BaseAdapter<CoinTaskAdapter.TaskViewHolder,
                                     public void onClick() {
                                         // Only the confirm button leaves the app. Cancel does
                                         // nothing.
-                                        getWechatApi();
+                                        openWechat();
                                     }
                                 }, new ConfirmDialog.ConfirmListener() {
                                     @Override

@@ -145,7 +145,7 @@ public class UpdateVersionDialog extends BaseLayoutDialog {
                         .setListener(new FileDownloadListener() {
 
                             @Override
-                            protected void pending(BaseDownloadTask e, int i, int i1) {
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                 ll_action_box.visible(View.GONE);
                                 pbUpdate.visible(View.VISIBLE);
                                 pbUpdate.progress(0, false);
@@ -153,24 +153,24 @@ public class UpdateVersionDialog extends BaseLayoutDialog {
                             }
 
                             @Override
-                            protected void progress(BaseDownloadTask e, int i, int i1) {
-                                float progress = (float) i / i1;
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                float progress = (float) soFarBytes / totalBytes;
                                 activityContext.util().logger().log(UpdateVersionDialog.class, "progress "+progress);
                                 pbUpdate.progress((int)(progress*100), false);
                             }
 
                             @Override
-                            protected void completed(BaseDownloadTask e) {
+                            protected void completed(BaseDownloadTask task) {
                                 install(apkPath);
                                 dismiss();
                                 activityContext.util().logger().log(UpdateVersionDialog.class, "completed");
                             }
 
                             @Override
-                            protected void paused(BaseDownloadTask e, int i, int i1) { }
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) { }
 
                             @Override
-                            protected void error(BaseDownloadTask e, Throwable throwable) {
+                            protected void error(BaseDownloadTask task, Throwable throwable) {
                                 activityContext.util().logger().log(UpdateVersionDialog.class, "error");
                                 // The buttons come back so the user can try again.
                                 pbUpdate.visible(View.GONE);
@@ -179,20 +179,20 @@ public class UpdateVersionDialog extends BaseLayoutDialog {
                             }
 
                             @Override
-                            protected void connected(BaseDownloadTask e, String s, boolean b, int i, int i1) {
+                            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                                 activityContext.util().logger().log(UpdateVersionDialog.class, "connected");
                             }
 
                             @Override
-                            protected void warn(BaseDownloadTask e) {
+                            protected void warn(BaseDownloadTask task) {
                                 activityContext.util().logger().log(UpdateVersionDialog.class, "warn");
                             }
 
                             @Override
-                            protected void retry(BaseDownloadTask e, Throwable throwable, int i, int i1) { }
+                            protected void retry(BaseDownloadTask task, Throwable throwable, int retryingTimes, int soFarBytes) { }
 
                             @Override
-                            protected void blockComplete(BaseDownloadTask e) { }
+                            protected void blockComplete(BaseDownloadTask task) { }
 
                         })
                         .start();

@@ -82,11 +82,11 @@ public class Banner extends com.youth.banner.Banner {
     ViewPager getPageView(ViewGroup v) {
         if (v != null && v.getChildCount() > 0) {
             for (int i = 0; i < v.getChildCount(); i++) {
-                View loop_view = v.getChildAt(i);
-                if (loop_view instanceof ViewPager) return (ViewPager) loop_view;
-                if (!(loop_view instanceof ViewGroup)) continue;
-                ViewPager scroll = getPageView((ViewGroup)loop_view);
-                if (scroll instanceof ViewPager) return scroll;
+                View child = v.getChildAt(i);
+                if (child instanceof ViewPager) return (ViewPager) child;
+                if (!(child instanceof ViewGroup)) continue;
+                ViewPager pager = getPageView((ViewGroup)child);
+                if (pager instanceof ViewPager) return pager;
             }
         }
         return null;

@@ -23,10 +23,10 @@ public class CustomLoadingView extends RelativeLayout {
         root.toView(RelativeLayout.class).setBackgroundColor(Color.TRANSPARENT);
         wvLoading.webResponsive();
         wvLoading.webLoadHtml(root.assetsFile("loading.html"));
-        WebView lw = wvLoading.toView(WebView.class);
-        lw.setBackgroundColor(Color.TRANSPARENT);
+        WebView webView = wvLoading.toView(WebView.class);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // setBackgroundColor has just installed a colour drawable, so getBackground is non-null
         // here.
-        lw.getBackground().setAlpha(0);
+        webView.getBackground().setAlpha(0);
     }
 }

@@ -63,12 +63,12 @@ public class JPFooterView extends BaseLayout implements LoadMoreFooter {
     @Override
     public void onInit() {
         // The layout is inflated into this view, and its children are looked up here.
-        View2 b_ = activityContext.layoutInflateResId(R.layout.widget_jp_footer, this);
-        b_.setLayoutParams(new LinearLayout.LayoutParams(
+        View2 content = activityContext.layoutInflateResId(R.layout.widget_jp_footer, this);
+        content.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        iv_loading = b_.find(R.id.iv_loading);
-        tv_message = b_.find(R.id.tv_message);
+        iv_loading = content.find(R.id.iv_loading);
+        tv_message = content.find(R.id.tv_message);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class JPFooterView extends BaseLayout implements LoadMoreFooter {
     }
 
     @Override
-    public void onStateFinish(boolean D) {
+    public void onStateFinish(boolean hideFooter) {
         // The stop is delayed by 100 ms, so the animation keeps running briefly after a finish.
         // The flag argument is ignored.
         activityContext.util().taskRunner().delay(
@@ -130,11 +130,11 @@ public class JPFooterView extends BaseLayout implements LoadMoreFooter {
     }
 
     @Override
-    public void show(boolean D) {
+    public void show(boolean show) {
         // Repeated values are ignored. show(false) only clears the flag and does not stop the
         // timer.
-        if (D == showing) return;
-        showing = D;
+        if (show == showing) return;
+        showing = show;
         if (showing) {
             tv_message.visible(View.GONE);
             iv_loading.visible(View.VISIBLE);

@@ -78,7 +78,7 @@ public class JPHeaderView extends BaseLayout implements RefreshHeader {
      * argument is ignored.
      */
     @Override
-    public void onStateFinish(boolean D) {
+    public void onStateFinish(boolean success) {
         activityContext.util().taskRunner().delay(
                 100,
                 new timer.DelayHelper.OnFinishListener() {

@@ -64,9 +64,9 @@ public class HomeBannerView extends LinearLayout {
                             // The banner hands back each list item as path, so it is an EntryModel
                             // from sliderModels.
                             EntryModel entryModel = (EntryModel) path;
-                            View2 slider = root.element(imageView);
-                            slider.scaleType(ImageView.ScaleType.FIT_XY);
-                            slider.loadImage(entryModel.getImage());
+                            View2 image = root.element(imageView);
+                            image.scaleType(ImageView.ScaleType.FIT_XY);
+                            image.loadImage(entryModel.getImage());
                         }
                     }).setOnBannerListener(new OnBannerListener() {
                         @Override

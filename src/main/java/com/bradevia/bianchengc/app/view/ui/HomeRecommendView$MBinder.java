@@ -7,7 +7,7 @@ import max.main.ActivityContext;
 import app.util.ViewBinder;
 
 /**
- * Assigns the grid, title and link Elements by resource id; initArrts reads titleText and
+ * Assigns the grid, title and link Elements by resource id; initAttrs reads titleText and
  * llAllLesson.
  */
 public class HomeRecommendView$MBinder<T extends HomeRecommendView> implements ViewBinder.Binder<T> {

@@ -43,12 +43,12 @@ public class HomeRecommendView extends BaseLayout {
     public HomeRecommendView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Only the XML constructors read the attribute; a view built in code keeps mType 0.
-        initArrts(attrs);
+        initAttrs(attrs);
     }
 
     public HomeRecommendView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initArrts(attrs);
+        initAttrs(attrs);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class HomeRecommendView extends BaseLayout {
         });
     }
 
-    void initArrts(AttributeSet attrs) {
+    void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = max.obtainStyledAttr(attrs, CustomAttrs.RecommendView);
         if (typedArray != null) {
             mType = typedArray.getInt(R.styleable.RecommendView_recommendType, 0);
@@ -97,41 +97,41 @@ public class HomeRecommendView extends BaseLayout {
     }
 
     void load() {
-        int cate = mType;
-        String Cate = "130";
+        int type = mType;
+        String category = "130";
         // Type 3 switches to category "131" and passes -1 in place of the type.
         if (mType == 3) {
-            cate = -1;
-            Cate = "131";
+            type = -1;
+            category = "131";
         }
-        load(Cate, cate);
+        load(category, type);
     }
 
-    void load(String Cate, String text) {
+    void load(String category, String text) {
         // A non-empty text replaces the title taken from the attribute.
         if (max.util().string().isNotEmpty(text) && titleText != null) {
             titleText.text(text);
         }
-        int cate = mType;
+        int type = mType;
         if (mType == 3) {
-            cate = -1;
+            type = -1;
         }
-        load(Cate, cate);
+        load(category, type);
     }
 
-    void load(String Cate, int cate) {
-        currentCate = Cate;
+    void load(String category, int type) {
+        currentCate = category;
 
         ArticleLoader.create(max)
-                .loadRecommended(Cate, cate, new ResultCallback() {
+                .loadRecommended(category, type, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isSuccess()) {
                             List<ArticleModel> response = result.getData(List.class);
 
-                            boolean load_ = false;
+                            boolean loaded = false;
                             if (response != null && response.size() > 0) {
-                                load_ = true;
+                                loaded = true;
                                 // For example, 3 results fill the grid but keep the link hidden,
                                 // while 4 or more show it; a later, smaller result never hides it
                                 // again.
@@ -142,7 +142,7 @@ public class HomeRecommendView extends BaseLayout {
                             // The listener gets false for a null or empty list and is called
                             // before the adapter changes.
                             if (onLoadListener != null) {
-                                onLoadListener.onLoad(max.element(HomeRecommendView.this), load_);
+                                onLoadListener.onLoad(max.element(HomeRecommendView.this), loaded);
                             }
 
                             adapter.setDataSource(response);
@@ -154,7 +154,7 @@ public class HomeRecommendView extends BaseLayout {
 
     OnLoadListener onLoadListener;
 
-    public void setOnLoadListener(OnLoadListener data) {
-        onLoadListener = data;
+    public void setOnLoadListener(OnLoadListener listener) {
+        onLoadListener = listener;
     }
 }
