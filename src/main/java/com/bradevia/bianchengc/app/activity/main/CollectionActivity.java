@@ -77,7 +77,7 @@ public class CollectionActivity extends BaseActivity {
 
         rlMain.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(activityContext.getContext()));
 
-        refreshManager.getAdapter().setType(176);
+        refreshManager.getAdapter().setType(ArtcileListAdapter.TypeCollect);
         refreshManager.getAdapter().setHideTag(true);
         load(true,true);
     }

@@ -209,8 +209,7 @@ public class LessonPlayerActivity extends BaseActivity {
     }
 
     public boolean isPlaying() {
-        // 5 is the player's playing state
-        return (videoPlayer.state == 5);
+        return (videoPlayer.state == Jzvd.STATE_PLAYING);
     }
 
     // session and item are 1-based

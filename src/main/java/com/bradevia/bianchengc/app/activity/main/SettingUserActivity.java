@@ -62,10 +62,10 @@ public class SettingUserActivity extends BaseActivity {
             SettingNicknameActivity.open();
         });
         rl_action_email.click(view -> {
-            SettingAccountActivity.open(420);
+            SettingAccountActivity.open(SettingAccountActivity.Email);
         });
         rl_action_phone.click(view -> {
-            SettingAccountActivity.open(410);
+            SettingAccountActivity.open(SettingAccountActivity.Phone);
         });
         rl_action_delete_user.click(view->{
             DeleteAccountActivity.open();

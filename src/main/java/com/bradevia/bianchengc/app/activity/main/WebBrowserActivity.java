@@ -3,6 +3,7 @@ package com.bradevia.bianchengc.app.activity.main;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -72,7 +73,7 @@ public class WebBrowserActivity extends BaseActivity {
         title = intent.getStringExtra(STRING_EXTRA_TITLE);
         setNavBarTitle(context.util().str().ellipsize(title, 26));
         MWebLayout webLayout = wlMain.toView(MWebLayout.class);
-        webLayout.getProgress().visible(8);
+        webLayout.getProgress().visible(View.GONE);
         webLayout.setRefreshEnable(true);
         this.currentUrl = currentUrl;
         webLayout.setOnPullRefreshListener(new MWebLayout.RefreshListener() {
