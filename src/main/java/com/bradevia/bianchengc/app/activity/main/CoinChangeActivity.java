@@ -35,8 +35,7 @@ public class CoinChangeActivity extends BaseActivity {
      * Navigates only when checkLogin() returns true. Otherwise this call does nothing.
      */
     public static void open() {
-        AccountAuthService accountAuthService = AccountAuthService.create(curr_max);
-        if (accountAuthService.checkLogin()) {
+        if (AccountAuthService.create(curr_max).checkLogin()) {
             BaseActivity.open(CoinChangeActivity.class);
         }
     }

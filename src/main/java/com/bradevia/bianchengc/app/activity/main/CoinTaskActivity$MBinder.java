@@ -30,6 +30,6 @@ public class CoinTaskActivity$MBinder<T extends CoinTaskActivity> implements Vie
      * Untyped overload. The cast throws ClassCastException if object is not a CoinTaskActivity.
      */
     public void unBind(Object object) {
-        unBind((T) (CoinTaskActivity) object);
+        unBind((T) object);
     }
 }

@@ -28,6 +28,6 @@ public class CollectionActivity$MBinder<T extends CollectionActivity> implements
      * The cast throws ClassCastException if object is not a CollectionActivity.
      */
     public void unBind(Object object) {
-        unBind((T) (CollectionActivity) object);
+        unBind((T) object);
     }
 }

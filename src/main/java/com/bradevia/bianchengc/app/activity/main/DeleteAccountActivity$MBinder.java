@@ -26,6 +26,6 @@ public class DeleteAccountActivity$MBinder<T extends DeleteAccountActivity> impl
      * The cast throws ClassCastException if object is not a DeleteAccountActivity.
      */
     public void unBind(Object object) {
-        unBind((T) (DeleteAccountActivity) object);
+        unBind((T) object);
     }
 }

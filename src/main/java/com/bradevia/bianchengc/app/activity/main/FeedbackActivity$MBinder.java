@@ -24,6 +24,6 @@ public class FeedbackActivity$MBinder<T extends FeedbackActivity> implements Vie
      * The cast throws ClassCastException if object is not a FeedbackActivity.
      */
     public void unBind(Object object) {
-        unBind((T) (FeedbackActivity) object);
+        unBind((T) object);
     }
 }

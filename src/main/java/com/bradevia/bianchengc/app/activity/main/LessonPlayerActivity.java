@@ -646,8 +646,7 @@ public class LessonPlayerActivity extends BaseActivity {
 
 
                 // The unlock button shows the coin cost, so a cost of 30 reads "30 学习币解锁课程".
-                String confirm_message = lessonModel.getConsumeCoin() + " 学习币解锁课程";
-                btn_unlock.text(confirm_message);
+                btn_unlock.text(lessonModel.getConsumeCoin() + " 学习币解锁课程");
 
                 llVip.click(new View2.OnClickListener() {
                     @Override

@@ -30,6 +30,6 @@ public class ServiceCustomerActivity$MBinder<T extends ServiceCustomerActivity> 
     public void unBind(Object obj) {
         // Any object that is not a ServiceCustomerActivity makes the cast throw
         // ClassCastException.
-        unBind((T) ((ServiceCustomerActivity) obj));
+        unBind((T) obj);
     }
 }

@@ -34,6 +34,6 @@ public class SettingAccountActivity$MBinder<T extends SettingAccountActivity> im
      * Any object that is not a SettingAccountActivity makes the cast throw ClassCastException.
      */
     public void unBind(Object obj) {
-        unBind((T) ((SettingAccountActivity) obj));
+        unBind((T) obj);
     }
 }

@@ -47,6 +47,6 @@ public class SettingActivity$MBinder<T extends SettingActivity> implements ViewB
      * Any object that is not a SettingActivity makes the cast throw ClassCastException.
      */
     public void unBind(Object obj) {
-        unBind((T) ((SettingActivity) obj));
+        unBind((T) obj);
     }
 }

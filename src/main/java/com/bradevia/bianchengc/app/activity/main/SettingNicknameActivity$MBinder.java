@@ -24,6 +24,6 @@ public class SettingNicknameActivity$MBinder<T extends SettingNicknameActivity> 
     }
 
     public void unBind(Object obj) {
-        unBind((T) ((SettingNicknameActivity) obj));
+        unBind((T) obj);
     }
 }

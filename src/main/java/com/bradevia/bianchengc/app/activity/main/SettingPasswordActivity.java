@@ -21,8 +21,7 @@ public class SettingPasswordActivity extends BaseActivity {
     Element et_re_newpassword;
 
     public static void open() {
-        AccountAuthService dao = AccountAuthService.create(curr_max);
-        if (dao.isLoggedIn()) {
+        if (AccountAuthService.create(curr_max).isLoggedIn()) {
             curr_max.getActivity(BaseActivity.class).startActivityAnimate(SettingPasswordActivity.class);
         }
     }

@@ -12,7 +12,6 @@ import com.bradevia.bianchengc.model.response.unmix.ArticleModel;
 
 import callback.ResultCallback;
 import app.account.ArticleLoader;
-import max.main.ActivityContext;
 import max.main.View2;
 import result.ApiResult;
 import app.web.WebJsBridge;
@@ -88,7 +87,6 @@ public class TaoDetailActivity extends BaseActivity {
                 PackageManager packageManager = getPackageManager();
                 if (isAppInstalled("com.taobao.taobao")) {
                     rlTaobaoLoading.visible(View.VISIBLE);
-                    ActivityContext c = activityContext;
                     Intent intent = packageManager.getLaunchIntentForPackage("com.taobao.taobao");
                     startActivity(intent);
                 } else {

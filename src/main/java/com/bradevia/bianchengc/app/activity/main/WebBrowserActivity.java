@@ -159,7 +159,6 @@ public class WebBrowserActivity extends BaseActivity {
     }
 
     void supportLoadMore(String url) {
-        View2 webLayout;
         boolean enable = false;
         if (url != null) {
             Map<String, String> urlParams = context.util().url().getParams(url);
@@ -167,8 +166,7 @@ public class WebBrowserActivity extends BaseActivity {
                 enable = true;
             }
         }
-        webLayout = wlMain;
-        webLayout.loadMoreEnable(enable);
+        wlMain.loadMoreEnable(enable);
         wlMain.toView(MWebLayout.class).setAutoLoadMore(enable);
     }
 
