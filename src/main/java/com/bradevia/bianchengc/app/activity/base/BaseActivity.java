@@ -41,7 +41,7 @@ public abstract class BaseActivity extends FrameActivity {
     boolean isPressBackTwiceFinishApp = false;
 
     public static void open(Class activityClass) {
-        curr_max.getActivity(FrameActivity.class).startActivityAnimate(activityClass);
+        currentContext.getActivity(FrameActivity.class).startActivityAnimate(activityClass);
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends FrameActivity {
      * Context of the most recently resumed activity. The static open() helpers start new screens
      * from it, so some activity must have resumed first.
      */
-    public static ActivityContext curr_max;
+    public static ActivityContext currentContext;
     /**
      * Calls to confirmGoAppStoreRating() on this instance. Every third call rolls for the prompt.
      */
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends FrameActivity {
         super.onResume();
         // This is refreshed before any early return, so the static helpers always target the
         // screen now in front.
-        curr_max = new ActivityContext(this);
+        currentContext = new ActivityContext(this);
         // A non-null value means goAppStoreRating() left for the store while logged in. It is
         // cleared first, so one return is judged only once.
         if (appRatingCalendar != null) {
@@ -236,12 +236,12 @@ public abstract class BaseActivity extends FrameActivity {
 
     public void confirmGoAppStoreRating() {
         count++;
-        // nextInt(10) gives 0..9, so random_int100 is 1..10 and only 10 passes. That is 1 in 10 on
+        // nextInt(10) gives 0..9, so roll is 1..10 and only 10 passes. That is 1 in 10 on
         // every third call, about one prompt per 30 calls.
         if (count % 3 == 0) {
             Random random = new Random();
-            int random_int100 = (random.nextInt(10) % 10 + 1);//十分之一概率
-            if (random_int100 > 9) {
+            int roll = (random.nextInt(10) % 10 + 1);//十分之一概率
+            if (roll > 9) {
                 if (!AppPropStore.create(activityContext).isAppStoreRatingShown()) {
                     final AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(BaseActivity.this);
                     mAlertDialog.setTitle("应用评价：")

@@ -39,12 +39,12 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     /**
-     * Starts from BaseActivity.curr_max, so some BaseActivity must have resumed first.
+     * Starts from BaseActivity.currentContext, so some BaseActivity must have resumed first.
      */
     public static void open(String id) {
-        Intent intent = new Intent(curr_max.getContext(), ArticleDetailActivity.class);
+        Intent intent = new Intent(currentContext.getContext(), ArticleDetailActivity.class);
         intent.putExtra(KEY_ID, id);
-        curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
+        currentContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
     }
 
     /**

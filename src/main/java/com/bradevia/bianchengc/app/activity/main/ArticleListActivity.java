@@ -11,19 +11,19 @@ import com.bradevia.bianchengc.app.fragment.main.CategoryListFragment;
  */
 public class ArticleListActivity extends BaseActivity {
     public static void open(int type) {
-        Intent intent = new Intent(curr_max.getContext(), ArticleListActivity.class);
+        Intent intent = new Intent(currentContext.getContext(), ArticleListActivity.class);
         intent.putExtra("type", type);
         // Without a category the list shows the default one, 131.
         intent.putExtra("cate", "131");
-        curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
+        currentContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
     }
 
     public static void open(String title, int type, String cate) {
-        Intent intent = new Intent(curr_max.getContext(), ArticleListActivity.class);
+        Intent intent = new Intent(currentContext.getContext(), ArticleListActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("cate", cate);
         intent.putExtra("title", title);
-        curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
+        currentContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
     }
 
     public int getType() {

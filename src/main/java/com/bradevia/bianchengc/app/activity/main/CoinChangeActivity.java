@@ -35,7 +35,7 @@ public class CoinChangeActivity extends BaseActivity {
      * Navigates only when checkLogin() returns true. Otherwise this call does nothing.
      */
     public static void open() {
-        if (AccountAuthService.create(curr_max).checkLogin()) {
+        if (AccountAuthService.create(currentContext).checkLogin()) {
             BaseActivity.open(CoinChangeActivity.class);
         }
     }

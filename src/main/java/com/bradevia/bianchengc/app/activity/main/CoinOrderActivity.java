@@ -60,7 +60,7 @@ public class CoinOrderActivity extends BaseActivity {
      * 判断是否安装了微信
      * @return true 为已经安装
      */
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeChatInstalled(Context context) {
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         // Scans every installed package for an exact package-name match. A null list counts as not
         // installed.
@@ -78,13 +78,13 @@ public class CoinOrderActivity extends BaseActivity {
     }
 
     /**
-     * Uses the current activity held in curr_max as both context and starter. The id is read back
-     * by getOrderId.
+     * Uses the current activity held in currentContext as both context and starter. The id is read
+     * back by getOrderId.
      */
     public static void open(String orderId) {
-        Intent intent = new Intent(BaseActivity.curr_max.getContext(), CoinOrderActivity.class);
+        Intent intent = new Intent(BaseActivity.currentContext.getContext(), CoinOrderActivity.class);
         intent.putExtra(KEY_ORDER_ID, orderId);
-        BaseActivity.curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
+        BaseActivity.currentContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
     }
 
     /**
@@ -166,7 +166,7 @@ public class CoinOrderActivity extends BaseActivity {
                     tv_pay_wx.click(new View2.OnClickListener() {
                         @Override
                         public void onClick(View2 view) {
-                            if (isWeixinAvilible(activityContext.getContext())) {
+                            if (isWeChatInstalled(activityContext.getContext())) {
                                 WeChatPay weChatPay = WeChatPay.create(activityContext);
                                 // The callback is set through a static method before pay() is
                                 // called, so it is in place when the result comes back.

@@ -29,7 +29,7 @@ public class CoinRechargeActivity extends BaseActivity {
     CoinRechargeAdapter coinRechargeAdapter;
 
     public static void open() {
-        curr_max.getActivity(BaseActivity.class).startActivityAnimate(CoinRechargeActivity.class);
+        currentContext.getActivity(BaseActivity.class).startActivityAnimate(CoinRechargeActivity.class);
     }
 
     @Override

@@ -89,11 +89,11 @@ public class CollectionActivity extends BaseActivity {
 
 
     /**
-     * is opens the blocking spinner. refresh is passed on to refreshManager and decides whether
-     * the empty view may be toggled.
+     * showLoading opens the blocking spinner. refresh is passed on to refreshManager and decides
+     * whether the empty view may be toggled.
      */
-    void load(boolean is,boolean refresh) {
-        if (is) activityContext.openLoading();
+    void load(boolean showLoading,boolean refresh) {
+        if (showLoading) activityContext.openLoading();
 
         collectionManager.loadCollection(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override

@@ -24,13 +24,13 @@ import result.ApiResult;
 public class DeleteAccountActivity extends BaseActivity {
     Element et_account, et_password;
     /**
-     * Does nothing when no user is logged in. Uses the static BaseActivity.curr_max as the
+     * Does nothing when no user is logged in. Uses the static BaseActivity.currentContext as the
      * launching context.
      */
     public static void open(){
-        if(AccountAuthService.create(BaseActivity.curr_max).isLoggedIn()) {
-            Intent intent = new Intent(BaseActivity.curr_max.getContext(), DeleteAccountActivity.class);
-            BaseActivity.curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
+        if(AccountAuthService.create(BaseActivity.currentContext).isLoggedIn()) {
+            Intent intent = new Intent(BaseActivity.currentContext.getContext(), DeleteAccountActivity.class);
+            BaseActivity.currentContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
         }
     }
 

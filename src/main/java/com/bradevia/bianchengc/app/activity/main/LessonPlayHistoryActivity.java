@@ -46,17 +46,17 @@ public class LessonPlayHistoryActivity extends BaseActivity {
         }
 
         //从本地数据库中获取播放历史数据
-        List<LessonPlayHistoryModel> listModols = LessonPlayHistoryModel.get();
+        List<LessonPlayHistoryModel> historyModels = LessonPlayHistoryModel.get();
         // A null or empty result shows the no-data text and hides the list. The adapter keeps its
         // previous rows, but they stay hidden.
-        if (listModols == null || listModols.size() == 0) {
+        if (historyModels == null || historyModels.size() == 0) {
             tvNodata.visible(View.VISIBLE);
             rvMyLessonPlayHistory.visible(View.GONE);
         }else {
             rvMyLessonPlayHistory.visible(View.VISIBLE);
             tvNodata.visible(View.GONE);
 
-            lessonPlayHistoryAdapter.setDataSource(listModols);
+            lessonPlayHistoryAdapter.setDataSource(historyModels);
             rvMyLessonPlayHistory.toView(RecyclerView.class).setAdapter(lessonPlayHistoryAdapter);
 
 

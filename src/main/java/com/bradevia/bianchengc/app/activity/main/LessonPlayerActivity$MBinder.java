@@ -14,22 +14,22 @@ import max.main.ActivityContext;
  */
 public class LessonPlayerActivity$MBinder<T extends LessonPlayerActivity> implements ViewBinder.Binder<T> {
     @Override
-    public void bind(ActivityContext actionProvider, ViewBinder.ViewFinder finder, Object caller, T target) {
-        target.llVip = (Element) finder.find(actionProvider, caller, R.id.ll_vip);
-        target.llDownloadFile = (Element) finder.find(actionProvider, caller, R.id.ll_download_file);
-        target.playerMain = (Element) finder.find(actionProvider, caller, R.id.player_main);
-        target.rlLessonFooter = (Element) finder.find(actionProvider, caller, R.id.rl_lesson_footer);
-        target.scrollableLayout = (Element) finder.find(actionProvider, caller, R.id.scrollableLayout);
-        target.tabBarMain = (Element) finder.find(actionProvider, caller, R.id.tab_bar_main);
-        target.btn_unlock = (Element) finder.find(actionProvider, caller, R.id.btn_unlock);
-        target.btn_hasunlock = (Element) finder.find(actionProvider, caller, R.id.btn_hasunlock);
-        target.btn_download = (Element) finder.find(actionProvider, caller, R.id.btn_download);
-        target.ll_service = (Element) finder.find(actionProvider, caller, R.id.ll_service);
-        target.ll_collect = (Element) finder.find(actionProvider, caller, R.id.ll_collect);
-        target.iv_lesson_detail_collect = (Element) finder.find(actionProvider, caller, R.id.iv_lesson_detail_collect);
-        target.ll_share = (Element) finder.find(actionProvider, caller, R.id.ll_share);
-        target.iv_download_lesson_file = (Element) finder.find(actionProvider, caller, R.id.iv_download_lesson_file);
-        target.iv_share_free = (Element) finder.find(actionProvider, caller, R.id.iv_share_free);
+    public void bind(ActivityContext context, ViewBinder.ViewFinder finder, Object source, T target) {
+        target.llVip = (Element) finder.find(context, source, R.id.ll_vip);
+        target.llDownloadFile = (Element) finder.find(context, source, R.id.ll_download_file);
+        target.playerMain = (Element) finder.find(context, source, R.id.player_main);
+        target.rlLessonFooter = (Element) finder.find(context, source, R.id.rl_lesson_footer);
+        target.scrollableLayout = (Element) finder.find(context, source, R.id.scrollableLayout);
+        target.tabBarMain = (Element) finder.find(context, source, R.id.tab_bar_main);
+        target.btn_unlock = (Element) finder.find(context, source, R.id.btn_unlock);
+        target.btn_hasunlock = (Element) finder.find(context, source, R.id.btn_hasunlock);
+        target.btn_download = (Element) finder.find(context, source, R.id.btn_download);
+        target.ll_service = (Element) finder.find(context, source, R.id.ll_service);
+        target.ll_collect = (Element) finder.find(context, source, R.id.ll_collect);
+        target.iv_lesson_detail_collect = (Element) finder.find(context, source, R.id.iv_lesson_detail_collect);
+        target.ll_share = (Element) finder.find(context, source, R.id.ll_share);
+        target.iv_download_lesson_file = (Element) finder.find(context, source, R.id.iv_download_lesson_file);
+        target.iv_share_free = (Element) finder.find(context, source, R.id.iv_share_free);
 
     }
 

@@ -112,9 +112,9 @@ public class LessonPlayerActivity extends BaseActivity {
      * Starts this screen from the current activity, passing lessonId under KEY_LESSON_ID.
      */
     public static void open(String lessonId) {
-        Intent intent = new Intent(curr_max.getContext(), LessonPlayerActivity.class);
+        Intent intent = new Intent(currentContext.getContext(), LessonPlayerActivity.class);
         intent.putExtra(KEY_LESSON_ID, lessonId);
-        curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
+        currentContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
     }
 
 
@@ -686,7 +686,7 @@ public class LessonPlayerActivity extends BaseActivity {
                                                                     builder.setTitle("友情提示：").setMessage(result.getMessage());
                                                                     builder.setNeutralButton("去开通VIP", new DialogInterface.OnClickListener() {
                                                                         @Override
-                                                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                                                        public void onClick(DialogInterface dialog, int which) {
                                                                             CoinChangeActivity.open();
                                                                         }
                                                                     });

@@ -21,12 +21,12 @@ public class LessonShareFreeActivity extends BaseActivity {
 
     /**
      * The post id travels as the "post_id" extra, and the intent is started from the activity held
-     * in BaseActivity.curr_max.
+     * in BaseActivity.currentContext.
      */
     public static void open(int postId){
-        Intent intent=new Intent(BaseActivity.curr_max.getContext(),LessonShareFreeActivity.class);
+        Intent intent=new Intent(BaseActivity.currentContext.getContext(),LessonShareFreeActivity.class);
         intent.putExtra("post_id",postId);
-        BaseActivity.curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
+        BaseActivity.currentContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
 
     }
 

@@ -51,9 +51,9 @@ public class ResourceActivity extends BaseActivity {
      * The id travels in the intent and is read back through getId() whenever it is needed.
      */
     public static void open(String id) {
-        Intent intent = new Intent(curr_max.getContext(), ResourceActivity.class);
+        Intent intent = new Intent(currentContext.getContext(), ResourceActivity.class);
         intent.putExtra(KEY_ID, id);
-        curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
+        currentContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class SettingAccountActivity extends BaseActivity {
      * Does nothing when the user is not logged in; no prompt or message is shown here.
      */
     public static void open(int type) {
-        if (AccountAuthService.create(curr_max).isLoggedIn()) {
-            Intent intent = new Intent(curr_max.getContext(), SettingAccountActivity.class);
+        if (AccountAuthService.create(currentContext).isLoggedIn()) {
+            Intent intent = new Intent(currentContext.getContext(), SettingAccountActivity.class);
             intent.putExtra("type", type);
-            curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
+            currentContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
         }
     }
 
@@ -132,11 +132,11 @@ public class SettingAccountActivity extends BaseActivity {
 
         et_account.textChanged(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

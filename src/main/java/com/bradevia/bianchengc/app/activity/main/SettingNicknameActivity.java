@@ -24,8 +24,8 @@ import result.ApiResult;
 public class SettingNicknameActivity extends BaseActivity {
     public static void open() {
         // Starts the screen only when checkLogin returns true.
-        if (AccountAuthService.create(curr_max).checkLogin()) {
-            curr_max.getActivity(BaseActivity.class).startActivityAnimate(SettingNicknameActivity.class);
+        if (AccountAuthService.create(currentContext).checkLogin()) {
+            currentContext.getActivity(BaseActivity.class).startActivityAnimate(SettingNicknameActivity.class);
         }
     }
 
@@ -78,11 +78,11 @@ public class SettingNicknameActivity extends BaseActivity {
 
         et_name.textChanged(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

@@ -8,11 +8,11 @@ import max.main.ActivityContext;
 
 public class SettingPasswordActivity$MBinder<T extends SettingPasswordActivity> implements ViewBinder.Binder<T> {
     @Override
-    public void bind(ActivityContext finder, ViewBinder.ViewFinder source, Object provider, T target) {
-        target.et_old_password = (Element)source.find(finder, provider, R.id.et_old_password);
-        target.iv_clear = (Element)source.find(finder, provider, R.id.iv_clear);
-        target.et_new_password = (Element)source.find(finder, provider, R.id.et_new_password);
-        target.et_re_newpassword = (Element)source.find(finder, provider, R.id.et_re_newpassword);
+    public void bind(ActivityContext context, ViewBinder.ViewFinder finder, Object source, T target) {
+        target.et_old_password = (Element)finder.find(context, source, R.id.et_old_password);
+        target.iv_clear = (Element)finder.find(context, source, R.id.iv_clear);
+        target.et_new_password = (Element)finder.find(context, source, R.id.et_new_password);
+        target.et_re_newpassword = (Element)finder.find(context, source, R.id.et_re_newpassword);
     }
 
     public void unBind(T target) {

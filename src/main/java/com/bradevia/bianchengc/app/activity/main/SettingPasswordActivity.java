@@ -21,8 +21,8 @@ public class SettingPasswordActivity extends BaseActivity {
     Element et_re_newpassword;
 
     public static void open() {
-        if (AccountAuthService.create(curr_max).isLoggedIn()) {
-            curr_max.getActivity(BaseActivity.class).startActivityAnimate(SettingPasswordActivity.class);
+        if (AccountAuthService.create(currentContext).isLoggedIn()) {
+            currentContext.getActivity(BaseActivity.class).startActivityAnimate(SettingPasswordActivity.class);
         }
     }
 
@@ -38,11 +38,11 @@ public class SettingPasswordActivity extends BaseActivity {
         getNavBar().setRightTextClickListener(new View2.OnClickListener() {
             @Override
             public void onClick(View2 view) {
-                String oldp = et_old_password.text();
-                String newp = et_new_password.text();
-                String new2p = et_re_newpassword.text();
+                String oldPwd = et_old_password.text();
+                String newPwd = et_new_password.text();
+                String confirmPwd = et_re_newpassword.text();
                 openLoading();
-                ProfileService.create(activityContext).changePassword(oldp, newp, new2p, new ResultCallback() {
+                ProfileService.create(activityContext).changePassword(oldPwd, newPwd, confirmPwd, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isSuccess()) {

@@ -41,8 +41,8 @@ public class SettingUserActivity extends BaseActivity {
     Element rl_action_delete_user;
 
     public static void open() {
-        if (AccountAuthService.create(curr_max).checkLogin()) {
-            curr_max.getActivity(BaseActivity.class).startActivityAnimate(SettingUserActivity.class);
+        if (AccountAuthService.create(currentContext).checkLogin()) {
+            currentContext.getActivity(BaseActivity.class).startActivityAnimate(SettingUserActivity.class);
         }
     }
 

@@ -30,9 +30,9 @@ public class TaoDetailActivity extends BaseActivity {
     private static final String KEY_ID = "KEY_ID";
 
     public static void open(String id) {
-        Intent intent = new Intent(curr_max.getContext(), TaoDetailActivity.class);
+        Intent intent = new Intent(currentContext.getContext(), TaoDetailActivity.class);
         intent.putExtra(KEY_ID, id);
-        curr_max.getActivity(BaseActivity.class).startActivityAnimate(intent);
+        currentContext.getActivity(BaseActivity.class).startActivityAnimate(intent);
     }
 
     public String getId() {
