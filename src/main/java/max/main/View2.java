@@ -24,7 +24,7 @@ import app.util.ImageLoader;
 import max.main.android.widget.MRecyclerView;
 import max.main.android.widget.MWebLayout;
 import pullscroll.PullScrollLayout;
-import w9.ImageOptions;
+import imaging.ImageOptions;
 
 /**
  * Fluent wrapper around one View, with the facade of the view's context. Setters return this

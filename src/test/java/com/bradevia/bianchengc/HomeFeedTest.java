@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import w9.ImageOptions;
+import imaging.ImageOptions;
 
 /** J4 the home tab's banner, lessons and articles; J5 the resources tab and the "see all" lists. */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import app.util.LoadingOptions;
 
 import app.web.AppPropStore;
 
-import w9.ImageOptions;
+import imaging.ImageOptions;
 
 import result.ApiResult;
 

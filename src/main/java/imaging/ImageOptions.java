@@ -1,7 +1,4 @@
-package w9;
-
-import imaging.ImageConfig;
-import imaging.ImageSize;
+package imaging;
 
 /**
  * The load options screens fill in before View2.loadImage(ImageOptions); the setters here name
