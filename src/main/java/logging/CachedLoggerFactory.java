@@ -3,16 +3,16 @@ package logging;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import pa.a_2;
-import pa.b_2;
+import org.slf4j.ILoggerFactory;
+import org.slf4j.Logger;
 
-class CachedLoggerFactory implements a_2 {
+class CachedLoggerFactory implements ILoggerFactory {
 	/**
 	 * Longest tag the Android log accepts; older Android versions throw from Log.isLoggable on
 	 * longer tags.
 	 */
 	private static final int MAX_LOGGER_TAG_LENGTH = 23;
-	private final ConcurrentMap<String, b_2> loggers = new ConcurrentHashMap<>();
+	private final ConcurrentMap<String, Logger> loggers = new ConcurrentHashMap<>();
 
 	/**
 	 * Last dotted part if it fits; otherwise '*' plus the last 22 characters, 23 in all.
@@ -78,13 +78,13 @@ class CachedLoggerFactory implements a_2 {
 	 * concurrent callers the same instance.
 	 */
 	@Override
-	public b_2 a(String name) {
+	public Logger getLogger(String name) {
 		String key = truncateTag(name);
-		b_2 logger = this.loggers.get(key);
+		Logger logger = this.loggers.get(key);
 		if (logger != null) {
 			return logger;
 		}
-		b_2 newInstance = new AndroidLogger(key);
+		Logger newInstance = new AndroidLogger(key);
 		logger = this.loggers.putIfAbsent(key, newInstance);
 		return logger == null ? newInstance : logger;
 	}

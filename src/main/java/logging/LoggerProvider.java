@@ -1,6 +1,6 @@
 package logging;
 
-import pa.a_2;
+import org.slf4j.ILoggerFactory;
 
 /**
  * A single instance created when the class loads, so every caller shares one factory and its
@@ -9,7 +9,7 @@ import pa.a_2;
 public class LoggerProvider {
 	private static final LoggerProvider instance = new LoggerProvider();
 	public static String VERSION = "1.6.99";
-	private final a_2 loggerFactory;
+	private final ILoggerFactory loggerFactory;
 	private static final String factoryClassName = 
 			CachedLoggerFactory.class.getName();
 	private LoggerProvider() {
@@ -20,7 +20,7 @@ public class LoggerProvider {
 		return instance;
 	}
 
-	public a_2 getLoggerFactory() {
+	public ILoggerFactory getLoggerFactory() {
 		return this.loggerFactory;
 	}
 
