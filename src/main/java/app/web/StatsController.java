@@ -1,6 +1,6 @@
 package app.web;
 
-import b3.o_2;
+import com.baidu.mobstat.StatService;
 
 import base.BaseController;
 import config.AppConfig;
@@ -22,7 +22,7 @@ public class StatsController extends BaseController {
      */
     public void logEvent(String eventId, String eventName) {
         if(AppConfig.STATS_ENABLED)
-            o_2.g(context.getContext(), eventId, eventName);
+            StatService.onEvent(context.getContext(), eventId, eventName);
     }
 
     /**
@@ -32,7 +32,7 @@ public class StatsController extends BaseController {
      */
     public void logPageEvent(String activityName, String clsName) {
         if(AppConfig.STATS_ENABLED)
-            o_2.h(context.getContext(), activityName, clsName);
+            StatService.onEventEnd(context.getContext(), activityName, clsName);
     }
 
     /**
@@ -42,7 +42,7 @@ public class StatsController extends BaseController {
      */
     public void logClickEvent(String eventId, String eventName) {
         if(AppConfig.STATS_ENABLED)
-            o_2.i(context.getContext(), eventId, eventName);
+            StatService.onEventStart(context.getContext(), eventId, eventName);
     }
 
     /**
@@ -77,13 +77,13 @@ public class StatsController extends BaseController {
         // Like every other event, nothing is set up or sent while STATS_ENABLED is off.
         if (!AppConfig.STATS_ENABLED)
             return;
-        o_2.l(context.getContext(), 1);
+        StatService.setOn(context.getContext(), 1);
         //设置渠道
         if (AppConfig.STATS_ENABLED && channel != null) {
-            o_2.j(context.getContext(), channel, true);
+            StatService.setAppChannel(context.getContext(), channel, true);
         }
-        o_2.m(context.getContext());
+        StatService.start(context.getContext());
         //发送启动APP事件
-        o_2.g(context.getContext(), "1", "用户启动APP");
+        StatService.onEvent(context.getContext(), "1", "用户启动APP");
     }
 }
