@@ -9,6 +9,7 @@ import java.util.Arrays;
 
 import core.EventCenter;
 import app.util.JsBridge;
+import imagepreview.ImagePreview;
 import max.main.ActivityContext;
 import pullscroll.PullScrollLayout;
 
@@ -149,10 +150,10 @@ public class WebJsBridge extends JsBridge {
         String[] arrs = images.split("\\|");
         ArrayList<String> list = new ArrayList<>();
         list.addAll(Arrays.asList(arrs));
-        new v2.a_2.b_2(host.getActivity())
-                .e(list)
-                .g(index)
-                .f(true)
-                .d();
+        new ImagePreview.Builder(host.getActivity())
+                .setImages(list)
+                .setIndex(index)
+                .setFlag(true)
+                .start();
     }
 }

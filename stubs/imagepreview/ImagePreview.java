@@ -1,6 +1,6 @@
-// Stands in for an image-preview library known only by its minified names v2.a_2 / v2.a_2.b_2 (a builder:
-// images, index, a flag, start). Plain stand-in: start shows the chosen image in a plain dialog.
-package v2;
+// Stands in for an image-preview library whose real names the code does not show (a builder: images, index,
+// a flag, start). Plain stand-in: start shows the chosen image in a plain dialog.
+package imagepreview;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,35 +10,32 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-public class a_2 {
-
-    /** The last builder started, for tests. */
-    public static b_2 last;
+public class ImagePreview {
 
     /**
-     * Preview builder: e(images), g(index), f(flag), then d() to show.
+     * Preview builder: images, index, flag, then start() to show.
      */
-    public static class b_2 {
+    public static class Builder {
         final Activity activity;
         public ArrayList<String> images = new ArrayList<>();
         public int index;
         public boolean flag;
 
-        public b_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
-        public b_2 e(ArrayList<String> images) {
+        public Builder setImages(ArrayList<String> images) {
             this.images = images;
             return this;
         }
 
-        public b_2 g(int index) {
+        public Builder setIndex(int index) {
             this.index = index;
             return this;
         }
 
-        public b_2 f(boolean flag) {
+        public Builder setFlag(boolean flag) {
             this.flag = flag;
             return this;
         }
@@ -46,8 +43,7 @@ public class a_2 {
         /**
          * Shows images[index] full-screen; a tap closes it. Nothing is shown for a bad index.
          */
-        public void d() {
-            last = this;
+        public void start() {
             if (index < 0 || index >= images.size()) {
                 return;
             }
