@@ -104,7 +104,7 @@ public class ShareManager extends BaseLoader {
 
         @Override
         public void onComplete(SocialPlatform platform, int i, HashMap<String, Object> hashMap) {
-            CoinTaskManager.create(shareManager.activity).completeTask("share_article", new ShareResultCallback(this));
+            GradeListLoader.create(shareManager.activity).completeTask("share_article", new ShareResultCallback(this));
         }
     }
 

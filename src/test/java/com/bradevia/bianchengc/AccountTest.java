@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.ContextHolder;
 import app.account.AccountAuthService;
-import app.account.CollectionManager;
+import app.account.ArticleInteraction;
 import app.web.AppPropStore;
 
 /** J20 the "My" tab, J21 log in, J22 register, J24 settings, J30 feedback, J31 about, J32 customer service. */
@@ -160,7 +160,7 @@ public class AccountTest extends AppTestSupport {
 
         String phone = logInNewUser();
         boolean[] done = new boolean[1];
-        CollectionManager.create(ContextHolder.appContext).addToCollection("101", r -> done[0] = true);
+        ArticleInteraction.create(ContextHolder.appContext).addToCollection("101", r -> done[0] = true);
         waitUntil(() -> done[0]);
         my = backToMain();
         waitUntil(() -> "1".equals(text(main.get().getWindow().getDecorView(), R.id.tv_my_collect)));

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ContextHolder;
-import app.account.CoinTaskManager;
+import app.account.GradeListLoader;
 import result.ApiResult;
 
 /** J15-J19 and J33: coin tasks, recharge, paying, VIP exchange, my orders and the store-rating task. */
@@ -174,7 +174,7 @@ public class CoinsTest extends AppTestSupport {
 
         for (int i = 0; i < 2; i++) {
             ApiResult[] done = new ApiResult[1];
-            CoinTaskManager.create(ContextHolder.appContext).completeTask("invite_friend", r -> done[0] = r);
+            GradeListLoader.create(ContextHolder.appContext).completeTask("invite_friend", r -> done[0] = r);
             waitUntil(() -> done[0] != null);
             assertTrue(done[0].isSuccess());
             settle(1100);

@@ -25,7 +25,7 @@ import com.bradevia.bianchengc.model.realm.LessonPlayHistoryModel;
 import app.ContextHolder;
 import app.account.AccountAuthService;
 import app.account.CoinRechargeManager;
-import app.account.CoinTaskManager;
+import app.account.GradeListLoader;
 import app.web.PrivacyController;
 import callback.ResultCallback;
 import cn.jzvd.Jzvd;
@@ -88,7 +88,7 @@ public class LessonTest extends AppTestSupport {
 
     /** Earns coins through the app's own task loader, as the coin task screen does. */
     static void earn(String task) {
-        call(cb -> CoinTaskManager.create(ContextHolder.appContext).completeTask(task, cb));
+        call(cb -> GradeListLoader.create(ContextHolder.appContext).completeTask(task, cb));
     }
 
     /** Runs one of the app's own requests and waits for its success. */

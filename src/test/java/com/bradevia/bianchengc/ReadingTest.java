@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.ContextHolder;
 import app.account.AccountAuthService;
-import app.account.CollectionManager;
-import app.account.CoinTaskManager;
+import app.account.ArticleInteraction;
+import app.account.GradeListLoader;
 import app.web.WebJsBridge;
 import max.main.android.widget.MWebLayout;
 import result.ApiResult;
@@ -102,7 +102,7 @@ public class ReadingTest extends AppTestSupport {
 
     /** A task done through the app's own task call, for its coins. */
     static void earn(String key) {
-        assertTrue(await(cb -> CoinTaskManager.create(ContextHolder.appContext).completeTask(key, cb)).isSuccess());
+        assertTrue(await(cb -> GradeListLoader.create(ContextHolder.appContext).completeTask(key, cb)).isSuccess());
     }
 
     static int coins() {
@@ -163,7 +163,7 @@ public class ReadingTest extends AppTestSupport {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty).getVisibility());
         assertShows(empty, "还没有收藏任何内容");
 
-        CollectionManager collect = CollectionManager.create(ContextHolder.appContext);
+        ArticleInteraction collect = ArticleInteraction.create(ContextHolder.appContext);
         await(cb -> collect.addToCollection("301", cb));
         await(cb -> collect.addToCollection("201", cb));
         settle(1100); // the empty list's GET is answered from HttpClient's 1 s cache until then

@@ -30,7 +30,7 @@ import result.ApiResult;
 import callback.ResultCallback;
 
 import app.account.AccountAuthService;
-import app.account.CoinTaskManager;
+import app.account.GradeListLoader;
 
 /**
  * Base for the app's screens. It sets the default loading indicator, handles the two back-key exit
@@ -187,7 +187,7 @@ public abstract class BaseActivity extends FrameActivity {
             }
             // On server success the listener fires once and is dropped. On failure it is kept and
             // the user is only thanked.
-            CoinTaskManager.create(activityContext).completeStoreGradeTask(new ResultCallback() {
+            GradeListLoader.create(activityContext).completeStoreGradeTask(new ResultCallback() {
                 public void onResult(ApiResult result) {
                     if (result.isSuccess()) {
                         AppPropStore.create(activityContext).setAppStoreRated(true);

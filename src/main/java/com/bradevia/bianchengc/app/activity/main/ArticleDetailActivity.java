@@ -20,7 +20,7 @@ import result.ApiResult;
 import callback.ResultCallback;
 
 import app.account.AccountAuthService;
-import app.account.CollectionManager;
+import app.account.ArticleInteraction;
 import app.account.ArticleLoader;
 import app.account.ShareManager;
 
@@ -66,7 +66,7 @@ public class ArticleDetailActivity extends BaseActivity {
     Element llShare;
     Element rlMain;
 
-    CollectionManager collectionManager;
+    ArticleInteraction collectionManager;
     ArticleModel model;
 
     @Override
@@ -76,7 +76,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
     @Override
     protected void onInit() {
-        collectionManager = CollectionManager.create(activityContext);
+        collectionManager = ArticleInteraction.create(activityContext);
         showNavBar("详情", true);
         StatsController.create(activityContext).logClickEvent("300", "进入攻略页面");
         ArticleLoader.create(activityContext).reportView(getId());

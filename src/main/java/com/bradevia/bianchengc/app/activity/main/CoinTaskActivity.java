@@ -20,7 +20,7 @@ import callback.ResultCallback;
 import app.web.StatsController;
 
 import app.account.AccountAuthService;
-import app.account.CoinTaskManager;
+import app.account.GradeListLoader;
 
 /**
  * Coin task screen. Daily tasks always load; the new-user section is shown only when its list has
@@ -40,7 +40,7 @@ public class CoinTaskActivity extends BaseActivity {
     CoinTaskAdapter newUserTaskAdapter;
     CoinTaskAdapter dayTaskAdapter;
 
-    CoinTaskManager taskManager;
+    GradeListLoader taskManager;
     AccountAuthService userAuthManager;
 
 
@@ -55,7 +55,7 @@ public class CoinTaskActivity extends BaseActivity {
         StatsController.create(activityContext).logClickEvent("500", "点击收藏页面内容");
         showNavBar("做任务，赢学习币", true);
         userAuthManager = AccountAuthService.create(activityContext);
-        taskManager = CoinTaskManager.create(activityContext);
+        taskManager = GradeListLoader.create(activityContext);
         // Both load callbacks call closeLoading, so the first response to arrive hides the
         // spinner.
         openLoading();

@@ -25,7 +25,7 @@ import app.util.RefreshManager;
 
 import app.web.StatsController;
 
-import app.account.CollectionManager;
+import app.account.ArticleInteraction;
 
 /**
  * Paged list of collected articles with pull-to-refresh and load-more. tvEmpty replaces the list
@@ -38,7 +38,7 @@ public class CollectionActivity extends BaseActivity {
 
     Element rlMain,rvMain,tvEmpty;
 
-    CollectionManager collectionManager;
+    ArticleInteraction collectionManager;
     /**
      * Given to the refresh manager; load() reads it back through getPageSize().
      */
@@ -54,7 +54,7 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     protected void onInit() {
-        collectionManager = CollectionManager.create(activityContext);
+        collectionManager = ArticleInteraction.create(activityContext);
         StatsController.create(activityContext).logClickEvent("400", "进入收藏页面");
         showNavBar("收藏", true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

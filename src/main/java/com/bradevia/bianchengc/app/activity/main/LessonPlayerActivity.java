@@ -43,7 +43,7 @@ import java.util.List;
 import util.AppLauncher;
 
 import app.account.AccountAuthService;
-import app.account.CollectionManager;
+import app.account.ArticleInteraction;
 import app.account.ArticleLoader;
 import app.account.CoinRechargeManager;
 import app.account.CustomerServiceHelper;
@@ -102,7 +102,7 @@ public class LessonPlayerActivity extends BaseActivity {
     int currentItem = 0;
     LessonDetailFragment lessonDetailFragment;
     LessonOutlineFragment lessonOutlineFragment;
-    CollectionManager collectionManager;
+    ArticleInteraction collectionManager;
 
     LessonModel lessonModel;
 
@@ -783,7 +783,7 @@ public class LessonPlayerActivity extends BaseActivity {
      */
     @Override
     protected void onInit() {
-        collectionManager = CollectionManager.create(max);
+        collectionManager = ArticleInteraction.create(max);
         ImmersionHelper.of(this)
                 .color(R.color.colorBlackCun)
                 .autoDarkMode(false)

@@ -14,13 +14,13 @@ import com.bradevia.bianchengc.app.view.main.JPHeaderView;
 import java.util.List;
 
 import callback.ResultCallback;
-import app.account.OrderLoader;
+import app.account.ContentListLoader;
 import max.main.android.widget.refresh.MRefreshLayout;
 import result.ApiResult;
 import app.util.RefreshManager;
 
 /**
- * Shows a paged list loaded through OrderLoader, with pull-to-refresh, load-more and an
+ * Shows a paged list loaded through ContentListLoader, with pull-to-refresh, load-more and an
  * empty-state view that replaces the list when nothing is loaded.
  */
 public class MyOrderActivity extends BaseActivity {
@@ -73,7 +73,7 @@ public class MyOrderActivity extends BaseActivity {
      */
     void load(boolean showLoading, boolean refresh) {
         if (showLoading) openLoading();
-        OrderLoader.create(activityContext)
+        ContentListLoader.create(activityContext)
                 .loadOrders(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {

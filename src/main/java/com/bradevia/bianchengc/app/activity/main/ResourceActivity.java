@@ -17,7 +17,7 @@ import app.web.WebJsBridge;
 import dialog.ConfirmDialog;
 import util.AppLauncher;
 import app.account.AccountAuthService;
-import app.account.CollectionManager;
+import app.account.ArticleInteraction;
 import app.account.ArticleLoader;
 import app.account.CoinRechargeManager;
 import app.account.ResourceLoader;
@@ -43,7 +43,7 @@ public class ResourceActivity extends BaseActivity {
 
     ResourceModel model;
 
-    CollectionManager collectionManager;
+    ArticleInteraction collectionManager;
 
     com.liulishuo.filedownloader.FileDownloadListener fileDownloadListener;
 
@@ -64,7 +64,7 @@ public class ResourceActivity extends BaseActivity {
     @Override
     protected void onInit() {
 
-        collectionManager = CollectionManager.create(activityContext);
+        collectionManager = ArticleInteraction.create(activityContext);
 
         showNavBar(activityContext.stringResId(R.string.resource_detail_title), true);
 

@@ -14,7 +14,7 @@ import result.ApiResult;
 import callback.ResultCallback;
 import dialog.ConfirmDialog;
 import app.account.AccountAuthService;
-import app.account.CoinTaskManager;
+import app.account.GradeListLoader;
 import app.account.ShareManager;
 import model.CoinTaskModel;
 import app.web.StatsController;
@@ -32,7 +32,7 @@ public class CoinTaskAdapter extends BaseAdapter<CoinTaskAdapter.TaskViewHolder,
      * Field initializers run after super(context) returns, so the inherited context is already set
      * here.
      */
-    CoinTaskManager taskManager = CoinTaskManager.create(context);
+    GradeListLoader taskManager = GradeListLoader.create(context);
 
     public CoinTaskAdapter(ActivityContext context) {
         super(context);

@@ -7,7 +7,7 @@ import com.bradevia.bianchengc.app.Element;
 import com.bradevia.bianchengc.app.activity.base.BaseActivity;
 import com.bradevia.bianchengc.app.activity.main.CoinOrderActivity;
 
-import app.account.OrderLoader;
+import app.account.ContentListLoader;
 import model.CoinOrderModel;
 
 import max.main.ActivityContext;
@@ -81,7 +81,7 @@ public class MyOrderAdapter extends BaseAdapter<MyOrderAdapter.MyOrderViewHolder
                     // The loading indicator is closed in the result callback on both success and
                     // failure.
                     max.getActivity(BaseActivity.class).openLoading();
-                    OrderLoader.create(max).cancelOrder(data.getOrderId(), result -> {
+                    ContentListLoader.create(max).cancelOrder(data.getOrderId(), result -> {
                         max.closeLoading();
                         if(result.isSuccess()){
                             // On success the order is marked cancelled locally, and rebinding the

@@ -20,7 +20,7 @@ import result.ApiResult;
 import callback.ResultCallback;
 import entity.EntryModel;
 import app.account.AccountAuthService;
-import app.account.CollectionManager;
+import app.account.ArticleInteraction;
 import app.account.MenuNavigator;
 import app.account.ShareManager;
 import max.main.View2;
@@ -49,7 +49,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
     MenuNavigator sliderManager;
     AccountAuthService userAuthManager;
-    CollectionManager collectionManager;
+    ArticleInteraction collectionManager;
 
     RecomendAdapter recomendAdapter;
 
@@ -185,7 +185,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
     public void onInit(View2 e) {
         sliderManager = MenuNavigator.create(activityContext);
         userAuthManager = AccountAuthService.create(activityContext);
-        collectionManager = CollectionManager.create(activityContext);
+        collectionManager = ArticleInteraction.create(activityContext);
         dataInViews();
         // The banner appears only when the lesson is unknown or needs buying and at least one
         // entry came back. Only the first entry's image is used. A later setLesson with a lesson

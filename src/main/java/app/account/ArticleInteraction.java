@@ -11,13 +11,13 @@ import app.config.ApiPaths;
 import app.web.PrivacyController;
 import max.main.ActivityContext;
 
-public class CollectionManager extends BaseLoader {
-    public CollectionManager(ActivityContext activity) {
+public class ArticleInteraction extends BaseLoader {
+    public ArticleInteraction(ActivityContext activity) {
         super(activity);
     }
 
-    public static CollectionManager create(ActivityContext activity) {
-        return new CollectionManager(activity);
+    public static ArticleInteraction create(ActivityContext activity) {
+        return new ArticleInteraction(activity);
     }
 
     /**

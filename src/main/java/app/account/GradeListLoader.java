@@ -13,15 +13,15 @@ import max.main.ActivityContext;
 import model.AppVersionInfo;
 import model.CoinTaskModel;
 
-public class CoinTaskManager extends BaseService {
+public class GradeListLoader extends BaseService {
 
-    public CoinTaskManager(ActivityContext context) {
+    public GradeListLoader(ActivityContext context) {
         super(context);
         AccountAuthService.create(context);
     }
 
-    public static CoinTaskManager create(ActivityContext context) {
-        return new CoinTaskManager(context);
+    public static GradeListLoader create(ActivityContext context) {
+        return new GradeListLoader(context);
     }
 
     public void completeTask(String key, final ResultCallback callback) {

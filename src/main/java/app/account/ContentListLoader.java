@@ -7,16 +7,16 @@ import app.config.ApiPaths;
 import model.CoinOrderModel;
 import max.main.ActivityContext;
 
-public class OrderLoader extends BaseLoader {
+public class ContentListLoader extends BaseLoader {
     /**
      * Private, so instances come only through create.
      */
-    private OrderLoader(ActivityContext activity) {
+    private ContentListLoader(ActivityContext activity) {
         super(activity);
     }
 
-    public static OrderLoader create(ActivityContext activity) {
-        return new OrderLoader(activity);
+    public static ContentListLoader create(ActivityContext activity) {
+        return new ContentListLoader(activity);
     }
 
     private void deliver(ResultCallback callback, ApiResult result) {
