@@ -79,7 +79,7 @@ public class HomeRecommendView extends BaseLayout {
             }
         });
 
-        llAllLesson.click((e1) -> {
+        llAllLesson.click(v -> {
             ArticleListActivity.open(titleText.text(), -1, currentCate);
         });
     }
